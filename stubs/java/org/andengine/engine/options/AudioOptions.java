@@ -1,0 +1,12 @@
+// Stand-in for AndEngine's AudioOptions (org.andengine.engine.options), written for this app's callers; draws nothing.
+package org.andengine.engine.options;
+
+/** Sound/music flags, kept only as settings (no audio is played). */
+public class AudioOptions {
+    private boolean mNeedsSound, mNeedsMusic;
+
+    public boolean needsSound() { return mNeedsSound; }
+    public AudioOptions setNeedsSound(boolean pNeedsSound) { mNeedsSound = pNeedsSound; return this; }
+    public boolean needsMusic() { return mNeedsMusic; }
+    public AudioOptions setNeedsMusic(boolean pNeedsMusic) { mNeedsMusic = pNeedsMusic; return this; }
+}
