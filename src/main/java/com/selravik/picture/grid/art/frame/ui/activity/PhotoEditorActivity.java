@@ -341,7 +341,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                     // Layout files are numbered from 1 while indexOfStyle counts from 0. Example:
                     // grid style 3 with indexOfStyle 0 loads file 1 in folder 3.
-                    String URL_FRAME = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+                    String URL_FRAME = AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
                     rectangleFrame.downloadFrameFromURL(URL_FRAME, null);
 
                 } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
@@ -417,7 +417,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     }
 
     public void reloadFrame() {
-        String URL_FRAME = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+        String URL_FRAME = AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
         rectangleFrame.downloadFrameFromURL(URL_FRAME, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap bitmap) {
@@ -791,7 +791,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     @Override
     public void onItemFrameClick(int index) {
-        String urlFrame = "http://203.0.113.10/APP_DG/AmazingApplication/frame" + index + ".png";
+        String urlFrame = AppConst.SERVER_URL + "APP_DG/AmazingApplication/frame" + index + ".png";
         if (rectangleFrame != null) {
             rectangleFrame.downloadFrameFromURL(urlFrame, null);
         }
@@ -806,7 +806,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     @Override
     public void OnItemFilterClick(int index) {
-        String URL_FILTER = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Filter/filter" + index + ".jpg";
+        String URL_FILTER = AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Filter/filter" + index + ".jpg";
         rectangleFilter.load(URL_FILTER, new OnLoadImageFromURL() {
 
             @Override
@@ -1292,7 +1292,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     @Override
     public void OnItemLayoutClick(int index) {
         // Layout item indices start at 1. The file uses index and autoResize uses index - 1.
-        String URL_FRAME = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + index + ".png";
+        String URL_FRAME = AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + index + ".png";
         rectangleFrame.downloadFrameFromURL(URL_FRAME, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap bitmap) {

@@ -266,7 +266,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
                 null);
 
         String url = String.format(Locale.getDefault(),
-                "http://203.0.113.10/APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png",
+                AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png",
                 mStickerDataSelected.getData().getFolder(),
                 mStickerDataSelected.getPosition());
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.R;
+import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnListFrame;
 import com.selravik.picture.grid.art.frame.ui.model.DefineFrameForFrame;
@@ -194,7 +195,7 @@ OnCustomClickListener {
 			
 			// The thumbnail URL uses the category and the 1-based position. Frame N lives at
 			// position N - 1.
-			String path = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, (position + 1));
+			String path = String.format(Locale.getDefault(), AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, (position + 1));
 
 			ExtraUtils.displayImage(photoEditorActivity, holder.imageThumbFrame, path, new IOnResourceReady() {
 				
@@ -226,7 +227,7 @@ OnCustomClickListener {
 				public void OnCustomClick(View v, MotionEvent event) {
 					// Full-size frame URL. It follows the thumbnail pattern without the Thumb
 					// folder.
-					String path = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", mCategory, (position + 1));
+					String path = String.format(Locale.getDefault(), AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", mCategory, (position + 1));
 					
 					if (onListFrame != null) {
 						// Style lookup uses the same 1-based frame number as the URL.

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import base.libs.andengine.ConfigScreen;
 import base.libs.myinterface.IClose;
@@ -217,7 +218,7 @@ public class RectangleFrame extends RectangleBaseClipping {
     }
 
     void downloadFrame(String url, final OnLoadImageFromURL onLoad) {
-        Bitmap temp = MyImageLoader.getSingleFakeImage(photoEditorActivity,url);
+        ImageView temp = MyImageLoader.getSingleFakeImage(photoEditorActivity,url);
         FakeImageSimpleImageLoadingListener fakeImageSimpleImageLoadingListener = new FakeImageSimpleImageLoadingListener(temp) {
             @Override
             public void onLoadingStarted(String imageUri, View view) {

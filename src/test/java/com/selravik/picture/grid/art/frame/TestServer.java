@@ -1,0 +1,51 @@
+package com.selravik.picture.grid.art.frame;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Test helper: one stub server per JVM, the app's server setting pointed at it, and a main looper runner. */
+public final class TestServer {
+
+    public static final String SETTING = "photo.server.url";
+
+    private TestServer() {
+    }
+
+    /** Starts the stub server once per JVM (Robolectric sandboxes share it) and points the setting at it. */
+    public static synchronized String start() {
+        String url = System.getProperty("test.stub.server");
+        if (url == null) {
+            url = StubServer.start(0, new File("stubs/server/data")).url();
+            System.setProperty("test.stub.server", url);
+        }
+        System.setProperty(SETTING, url);
+        return url;
+    }
+
+    /** Points the setting at a local port where nothing listens. */
+    public static void unreachable() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty(SETTING, "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Runs the main looper for the given time, letting worker and network threads post back. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+}
