@@ -19,6 +19,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.R;
+import com.selravik.picture.grid.art.frame.ui.components.RectangleBaseClipping;
 import com.selravik.picture.grid.art.frame.ui.components.blur.ManagerToolsBlur;
 import com.selravik.picture.grid.art.frame.ui.components.blur.OnToolsPhoto;
 import com.selravik.picture.grid.art.frame.ui.components.blur.RectangleBlur;
@@ -324,45 +325,12 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto {
             BitmapTextureAtlas atlas = (BitmapTextureAtlas) region.getTexture();
             synchronized (bitmapSources) {
                 for (IBitmapTextureAtlasSource source : bitmapSources) {
-                    if (source instanceof BitmapSource && atlas.getSourceBounds(source) != null) {
-                        return ((BitmapSource) source).bitmap;
+                    if (source instanceof RectangleBaseClipping.BitmapSource && atlas.getSourceBounds(source) != null) {
+                        return ((RectangleBaseClipping.BitmapSource) source).bitmap;
                     }
                 }
             }
         }
         return null;
-    }
-
-    /**
-     * A texture source of a bitmap: onLoadBitmap hands the atlas a copy of it at width x height.
-     */
-    public static class BitmapSource implements IBitmapTextureAtlasSource {
-        private final int width, height;
-        private final Bitmap bitmap;
-
-        public BitmapSource(int width, int height, Bitmap bitmap) {
-            this.width = width;
-            this.height = height;
-            this.bitmap = bitmap;
-        }
-
-        @Override
-        public int getTextureWidth() {
-            return width;
-        }
-
-        @Override
-        public int getTextureHeight() {
-            return height;
-        }
-
-        @Override
-        public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
-            Bitmap copy = bitmap.copy(pBitmapConfig != null ? pBitmapConfig : Bitmap.Config.ARGB_8888, true);
-            if (copy != null && (copy.getWidth() != width || copy.getHeight() != height)) {
-                copy = Bitmap.createScaledBitmap(copy, width, height, true);
-            }
-            return copy;
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.selravik.picture.grid.art.frame.ui.components;
 
 import android.graphics.Bitmap;
-import android.graphics.Bitmap.Config;
 
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
 
@@ -57,24 +56,39 @@ public abstract class RectangleBaseClipping extends Rectangle {
      * (the atlas recycles what it gets, and may load again after a context loss).
      */
     IBitmapTextureAtlasSource getAtlasBitmap(final int width, final int height, final Bitmap bitmap) {
-        return new IBitmapTextureAtlasSource() {
-            @Override
-            public Bitmap onLoadBitmap(Config pBitmapConfig) {
-                if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
-                    return Bitmap.createScaledBitmap(bitmap, width, height, true);
-                }
-                return bitmap.copy(pBitmapConfig != null ? pBitmapConfig : Config.ARGB_8888, false);
-            }
+        return new BitmapSource(width, height, bitmap);
+    }
 
-            @Override
-            public int getTextureWidth() {
-                return width;
-            }
+    /**
+     * A texture source of a bitmap: onLoadBitmap hands the atlas a copy of it at width x height.
+     */
+    public static class BitmapSource implements IBitmapTextureAtlasSource {
+        private final int width, height;
+        public final Bitmap bitmap;
 
-            @Override
-            public int getTextureHeight() {
-                return height;
+        public BitmapSource(int width, int height, Bitmap bitmap) {
+            this.width = width;
+            this.height = height;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public int getTextureWidth() {
+            return width;
+        }
+
+        @Override
+        public int getTextureHeight() {
+            return height;
+        }
+
+        @Override
+        public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
+            Bitmap copy = bitmap.copy(pBitmapConfig != null ? pBitmapConfig : Bitmap.Config.ARGB_8888, true);
+            if (copy != null && (copy.getWidth() != width || copy.getHeight() != height)) {
+                copy = Bitmap.createScaledBitmap(copy, width, height, true);
             }
-        };
+            return copy;
+        }
     }
 }

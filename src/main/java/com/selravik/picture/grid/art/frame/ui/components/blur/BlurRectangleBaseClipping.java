@@ -3,6 +3,7 @@ package com.selravik.picture.grid.art.frame.ui.components.blur;
 import android.graphics.Bitmap;
 
 import com.selravik.picture.grid.art.frame.ui.activity.BlurActivity;
+import com.selravik.picture.grid.art.frame.ui.components.RectangleBaseClipping;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
@@ -33,7 +34,7 @@ public abstract class BlurRectangleBaseClipping extends Rectangle {
      * it loads; the caller keeps using its bitmap). The activity remembers it to draw the result.
      */
     IBitmapTextureAtlasSource getAtlasBitmap(final int width, final int height, final Bitmap bitmap) {
-        IBitmapTextureAtlasSource source = new BlurActivity.BitmapSource(width, height, bitmap);
+        IBitmapTextureAtlasSource source = new RectangleBaseClipping.BitmapSource(width, height, bitmap);
         blurActivity.registerBitmapSource(source);
         return source;
     }
