@@ -9,7 +9,7 @@ import android.view.View;
 import org.andengine.engine.Engine;
 
 /**
- * A plain View in place of the GL surface. Once laid out (any size) it tells its renderer
+ * A plain View in place of the GL surface. After a layout pass (any size) it tells its renderer
  * listener onSurfaceCreated() once and onSurfaceChanged(w, h) whenever the size changes, and it
  * passes its MotionEvents to the engine (which turns them into scene TouchEvents).
  */
@@ -39,16 +39,19 @@ public class RenderSurfaceView extends View {
         return mEngine;
     }
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        onSurface(w, h);
-    }
+    /** As on a device, the surface follows the layout pass (its global-layout listeners included). */
+    private final Runnable mSurfaceUpdate = new Runnable() {
+        @Override
+        public void run() {
+            onSurface(getWidth(), getHeight());
+        }
+    };
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        onSurface(right - left, bottom - top);
+        removeCallbacks(mSurfaceUpdate);
+        post(mSurfaceUpdate);
     }
 
     private void onSurface(int pWidth, int pHeight) {

@@ -5,7 +5,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -28,8 +28,13 @@ public final class TestServer {
         return url;
     }
 
-    /** Points the setting at a local port where nothing listens. */
+    /**
+     * Points the setting at a local port where nothing listens. AppConst is first made to read the
+     * stub server, since classes stay loaded across the tests of one JVM.
+     */
     public static void unreachable() throws IOException {
+        start();
+        String stubServer = AppConst.SERVER_URL;
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -39,7 +44,12 @@ public final class TestServer {
 
     /** Runs the main looper for the given time, letting worker and network threads post back. */
     public static void idle(long millis) {
-        for (long t = 0; t < millis; t += 20) {
+        idleUntil(() -> false, millis);
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        for (long t = 0; t < millis && !condition.getAsBoolean(); t += 20) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -47,5 +57,6 @@ public final class TestServer {
             }
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+        return condition.getAsBoolean();
     }
 }
