@@ -145,7 +145,6 @@ public abstract class BaseGame extends FragmentActivity implements IRendererList
     public Engine getEngine() { return mEngine; }
     public RenderSurfaceView getRenderSurfaceView() { return mRenderSurfaceView; }
     public Scene getMainScene() { return mainScene; }
-    public boolean isGameCreated() { return mGameCreated; }
     public void setMultiTouch(boolean pMultiTouch) { isMultiTouch = pMultiTouch; }
     public VertexBufferObjectManager getVertexBufferObjectManager() { return mEngine.getVertexBufferObjectManager(); }
     public TextureManager getTextureManager() { return mEngine.getTextureManager(); }

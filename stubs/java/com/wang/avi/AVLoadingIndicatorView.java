@@ -37,28 +37,10 @@ public class AVLoadingIndicatorView extends View {
         invalidate();
     }
 
-    public String getIndicatorName() {
-        return indicatorName;
-    }
-
-    public void setIndicatorColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
     public void smoothToShow() {
         setAlpha(0f);
         setVisibility(VISIBLE);
         animate().alpha(1f).setDuration(300).start();
-    }
-
-    public void smoothToHide() {
-        animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
-            @Override
-            public void run() {
-                setVisibility(GONE);
-            }
-        }).start();
     }
 
     public void show() {

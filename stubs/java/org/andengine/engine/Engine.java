@@ -46,7 +46,6 @@ public class Engine {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mRunning;
     private long mLastTick;
-    private float mSecondsElapsedTotal;
     private Scene mScene;
     private int mSurfaceWidth, mSurfaceHeight;
 
@@ -87,13 +86,10 @@ public class Engine {
 
     public boolean isRunning() { return mRunning; }
     public EngineLock getEngineLock() { return mEngineLock; }
-    public EngineOptions getEngineOptions() { return mEngineOptions; }
     public Camera getCamera() { return mEngineOptions.getCamera(); }
-    public Scene getScene() { return mScene; }
     public void setScene(Scene pScene) { mScene = pScene; }
     public TextureManager getTextureManager() { return mTextureManager; }
     public VertexBufferObjectManager getVertexBufferObjectManager() { return mVertexBufferObjectManager; }
-    public float getSecondsElapsedTotal() { return mSecondsElapsedTotal; }
     public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
     public void unregisterUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.remove(pUpdateHandler); }
 
@@ -108,7 +104,6 @@ public class Engine {
     public void onUpdate(float pSecondsElapsed) {
         mEngineLock.lock();
         try {
-            mSecondsElapsedTotal += pSecondsElapsed;
             List<Runnable> runnables;
             synchronized (mUpdateThreadRunnables) {
                 runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
@@ -138,7 +133,6 @@ public class Engine {
         mSurfaceHeight = pHeight;
     }
 
-    public int getSurfaceWidth() { return mSurfaceWidth; }
     public int getSurfaceHeight() { return mSurfaceHeight; }
 
     /**

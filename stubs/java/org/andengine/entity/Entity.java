@@ -117,11 +117,9 @@ public class Entity implements IEntity {
     public void registerEntityModifier(IEntityModifier pEntityModifier) { mModifiers.add(pEntityModifier); }
     public boolean unregisterEntityModifier(IEntityModifier pEntityModifier) { return mModifiers.remove(pEntityModifier); }
     public void clearEntityModifiers() { mModifiers.clear(); }
-    public int getEntityModifierCount() { return mModifiers.size(); }
     public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
     public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) { return mUpdateHandlers.remove(pUpdateHandler); }
     public void clearUpdateHandlers() { mUpdateHandlers.clear(); }
-    public int getUpdateHandlerCount() { return mUpdateHandlers.size(); }
 
     /** One engine step: modifiers, update handlers, then children (each over a snapshot). */
     public void onUpdate(float pSecondsElapsed) {

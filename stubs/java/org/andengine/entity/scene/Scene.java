@@ -35,11 +35,8 @@ public class Scene extends Entity {
         return mTouchAreas.remove(pTouchArea);
     }
 
-    public List<ITouchArea> getTouchAreas() { return mTouchAreas; }
     public void setOnSceneTouchListener(IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }
-    public IOnSceneTouchListener getOnSceneTouchListener() { return mOnSceneTouchListener; }
     public void setOnAreaTouchTraversalFrontToBack() { mFrontToBack = true; }
-    public void setOnAreaTouchTraversalBackToFront() { mFrontToBack = false; }
     public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) { mAreaBindingOnDown = pEnabled; }
     public void setTouchAreaBindingOnActionMoveEnabled(boolean pEnabled) { mAreaBindingOnMove = pEnabled; }
     public void setOnSceneTouchListenerBindingOnActionDownEnabled(boolean pEnabled) { mListenerBindingOnDown = pEnabled; }

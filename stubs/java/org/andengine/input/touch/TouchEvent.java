@@ -34,7 +34,6 @@ public class TouchEvent {
     public float getY() { return mY; }
     public int getAction() { return mAction; }
     public int getPointerID() { return mPointerID; }
-    public MotionEvent getMotionEvent() { return mMotionEvent; }
     public boolean isActionDown() { return mAction == ACTION_DOWN; }
     public boolean isActionUp() { return mAction == ACTION_UP; }
     public boolean isActionMove() { return mAction == ACTION_MOVE; }

@@ -17,5 +17,4 @@ public class TextureManager {
 
     public boolean isTextureLoaded(ITexture pTexture) { return mLoaded.contains(pTexture); }
 
-    public int getLoadedTextureCount() { return mLoaded.size(); }
 }

@@ -13,5 +13,4 @@ public class TextureOptions {
         mBilinear = pBilinear;
     }
 
-    public boolean isBilinear() { return mBilinear; }
 }

@@ -23,10 +23,6 @@ public class AppInfo {
         return versionCode;
     }
 
-    public String getVersionName() {
-        return versionName;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -54,10 +54,6 @@ public class RestClient {
         return service;
     }
 
-    public Retrofit getRetrofit() {
-        return retrofit;
-    }
-
     /** Gives a String-typed answer as the raw body text; other types go on to Gson. */
     static class StringConverterFactory extends Converter.Factory {
         private static final MediaType TEXT = MediaType.parse("text/plain; charset=UTF-8");

@@ -21,8 +21,6 @@ public class TimerHandler implements IUpdateHandler {
         mTimerCallback = pTimerCallback;
     }
 
-    public boolean isTimerCallbackTriggered() { return mTriggered; }
-
     @Override
     public void onUpdate(float pSecondsElapsed) {
         if (mTriggered && !mAutoReset) {

@@ -29,5 +29,4 @@ public class SpriteGroup extends Entity {
     }
 
     public ITexture getTexture() { return mTexture; }
-    public int getCapacity() { return mCapacity; }
 }

@@ -75,12 +75,6 @@ public class BitmapTextureAtlas implements ITextureAtlas<IBitmapTextureAtlasSour
         }
     }
 
-    public int getSourceCount() {
-        synchronized (mSources) {
-            return mSources.size();
-        }
-    }
-
     @Override public int getWidth() { return mWidth; }
     @Override public int getHeight() { return mHeight; }
     @Override public TextureOptions getTextureOptions() { return mTextureOptions; }

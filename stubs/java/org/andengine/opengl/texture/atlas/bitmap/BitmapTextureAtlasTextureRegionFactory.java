@@ -23,10 +23,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
         sAssetBasePath = pAssetBasePath;
     }
 
-    public static String getAssetBasePath() {
-        return sAssetBasePath;
-    }
-
     public static TextureRegion createFromAsset(BitmapTextureAtlas pAtlas, Context pContext, String pAssetPath, int pTextureX, int pTextureY) {
         return createFromSource(pAtlas, AssetBitmapTextureAtlasSource.create(pContext.getAssets(), sAssetBasePath + pAssetPath), pTextureX, pTextureY);
     }

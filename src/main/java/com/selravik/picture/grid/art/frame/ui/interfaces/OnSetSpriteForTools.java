@@ -2,7 +2,7 @@ package com.selravik.picture.grid.art.frame.ui.interfaces;
 
 import org.andengine.entity.sprite.Sprite;
 
-/** Reports of the editor's items (typeObject 1 photo, 2 sticker, 3 text) to the tools. */
+/** Reports of the editor's items to the tools (typeObject 1 photo, 2 sticker or text). */
 public interface OnSetSpriteForTools {
     void onSetSpriteForTools(Sprite sprite, int typeObject);
 
