@@ -4,10 +4,7 @@ package mylibsutil.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Static access to one shared preferences file. init(Context) is optional: without it (or when the
- * running application changed) the current Application is used.
- */
+/** Static access to one shared preferences file, on the context given to init (the app does it at start). */
 public class SharePrefUtils {
     private static final String PREFS_NAME = "mylibsutil_prefs";
     private static Context sContext;
@@ -16,13 +13,7 @@ public class SharePrefUtils {
         if (context != null) sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** The running Application (ActivityThread.currentApplication), else the context given to init. */
     static Context context() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (app != null) return (Context) app;
-        } catch (Exception ignored) {
-        }
         return sContext;
     }
 
