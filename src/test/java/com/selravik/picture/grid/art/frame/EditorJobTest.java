@@ -104,24 +104,35 @@ public class EditorJobTest {
     @Test
     public void stickerFromStickerScreenIsAddedThenDeletedByItsButton() throws Exception {
         final PhotoEditorActivity editor = openEditor();
-        // Where the sticker screen saves a sticker of the "Tattoo" category (added at alpha 50).
-        String path = photo(new File(String.format(Locale.US, AppConst.SAVE_STICKER_PATH, "Tattoo", 1)), 120, 120, Color.RED);
         final RectangleTextAndSticker layer = editor.rectangleTextAndSticker;
-        int before = layer.getChildCount();
-
-        editor.findViewById(R.id.btnSticker).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(StickerActivity.class.getName(), request.intent.getComponent().getClassName());
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", path));
+        final int before = layer.getChildCount();
+        Sprite sticker = addTattooSticker(editor);
         assertEquals(before + 1, layer.getChildCount());
         assertEquals(50, layer.getAlphaItemStickerSelected());
 
-        Sprite sticker = (Sprite) layer.getChildByIndex(layer.getChildCount() - 1);
         float[] corner = sticker.convertLocalToSceneCoordinates(sticker.getWidth(), 0);
         touch(editor, MotionEvent.ACTION_DOWN, corner);
         touch(editor, MotionEvent.ACTION_UP, corner);
         waitFor("sticker removed", () -> layer.getChildCount() == before);
         assertEquals(-1, layer.getAlphaItemStickerSelected());
+    }
+
+    @Test
+    public void rotateButtonTurnsTheStickerWhileHeldOnly() throws Exception {
+        final PhotoEditorActivity editor = openEditor();
+        Sprite sticker = addTattooSticker(editor);
+        float[] centre = sticker.convertLocalToSceneCoordinates(sticker.getWidth() / 2, sticker.getHeight() / 2);
+        touch(editor, MotionEvent.ACTION_DOWN, centre); // a tap on the sticker shows its tools
+        touch(editor, MotionEvent.ACTION_UP, centre);
+        final View rotate = editor.findViewById(R.id.btnRotateR);
+        waitFor("sticker tools shown", () -> rotate.isShown());
+        press(rotate, MotionEvent.ACTION_DOWN);
+        TestServer.idle(200);
+        press(rotate, MotionEvent.ACTION_UP);
+        float held = sticker.getRotation();
+        assertTrue("turned while held: " + held, held >= 5);
+        TestServer.idle(200);
+        assertEquals("stopped on release", held, sticker.getRotation(), 0f);
     }
 
     @Test
@@ -183,6 +194,24 @@ public class EditorJobTest {
                 .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo("one.jpg", 400, 300, Color.BLUE)));
         waitFor("photo loaded", () -> editor.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
         return editor;
+    }
+
+    /** A sticker of the "Tattoo" category as the sticker screen returns it (added at alpha 50, selected). */
+    private static Sprite addTattooSticker(PhotoEditorActivity editor) throws Exception {
+        String path = photo(new File(String.format(Locale.US, AppConst.SAVE_STICKER_PATH, "Tattoo", 1)), 120, 120, Color.RED);
+        editor.findViewById(R.id.btnSticker).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(StickerActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", path));
+        RectangleTextAndSticker layer = editor.rectangleTextAndSticker;
+        return (Sprite) layer.getChildByIndex(layer.getChildCount() - 1);
+    }
+
+    private static void press(View button, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, button.getWidth() / 2f, button.getHeight() / 2f, 0);
+        button.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Every entity of the class under root (depth first). */

@@ -1,8 +1,11 @@
 package com.selravik.picture.grid.art.frame;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.bazooka.networklibs.core.model.AppInfo;
+import com.google.gson.Gson;
 import com.selravik.picture.grid.art.frame.ui.activity.LoadingActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.MenuActivity;
 
@@ -11,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +43,29 @@ public class LaunchTest {
         } finally {
             TestServer.start();
         }
+    }
+
+    @Test
+    public void menuOffersAnUpdateOnlyForANewerVersion() {
+        TestServer.start();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.updateApp(menu, appInfo(1));
+        assertNull("same version: no offer", ShadowAlertDialog.getLatestAlertDialog());
+        menu.updateApp(menu, appInfo(2));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
+        while (shadowOf(menu).getNextStartedActivity() != null) {
+            // screens the menu opened before
+        }
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.idle(50);
+        assertEquals("market://details?id=" + menu.getPackageName(),
+                shadowOf(menu).getNextStartedActivity().getData().toString());
+    }
+
+    private static AppInfo appInfo(int versionCode) {
+        return new Gson().fromJson("{\"packageName\":\"com.selravik.picture.grid.art.frame\",\"name\":\"Photo Grid\","
+                + "\"versionCode\":" + versionCode + "}", AppInfo.class);
     }
 
     private static void launchToMenu() {
