@@ -73,11 +73,9 @@ public class ScreensJobTest {
     public void framePickerReturnsTheDownloadedFrame() throws IOException {
         PhotoFrameActivity activity = Robolectric.buildActivity(PhotoFrameActivity.class,
                 new Intent(app(), PhotoFrameActivity.class)).setup().get();
-        TestServer.idle(1500);
-        clickItem((AdapterView<?>) activity.findViewById(R.id.list_frame_category), 1); // "love"
-        TestServer.idle(500);
-        clickItem((AdapterView<?>) activity.findViewById(R.id.grid_photo_Frames), 2); // frame3
-        TestServer.idle(1500);
+        clickItem(shown(activity, R.id.list_frame_category, 2), 1); // "love"
+        clickItem(shown(activity, R.id.grid_photo_Frames, 3), 2); // frame3
+        assertTrue("finished", TestServer.idleUntil(activity::isFinishing, 10000));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
@@ -93,13 +91,12 @@ public class ScreensJobTest {
     public void stickerScreenReturnsTheSavedSticker() throws IOException {
         Intent intent = new Intent(app(), StickerActivity.class).putExtra("IS_SORT_TAB", true);
         StickerActivity activity = Robolectric.buildActivity(StickerActivity.class, intent).setup().get();
-        TestServer.idle(1500);
+        AdapterView<?> grid = shown(activity, R.id.grid_sticker, 2);
         ViewPager pager = activity.findViewById(R.id.pager_sticker);
         assertEquals(3, pager.getAdapter().getCount());
-        AdapterView<?> grid = activity.findViewById(R.id.grid_sticker);
         String folder = ((ListSticker) grid.getAdapter().getItem(0)).getFolder();
         clickItem(grid, 1);
-        TestServer.idle(2000);
+        assertTrue("finished", TestServer.idleUntil(activity::isFinishing, 10000));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File sticker = new File(shadowOf(activity).getResultIntent().getStringExtra("BUNDLE_KEY_STICKER_PATH"));
@@ -146,7 +143,7 @@ public class ScreensJobTest {
         blur.findViewById(R.id.blurLevel4).performClick();
         TestServer.idle(1500);
         blur.findViewById(R.id.blurApply).performClick();
-        TestServer.idle(1500);
+        assertTrue("finished", TestServer.idleUntil(blur::isFinishing, 10000));
 
         assertEquals(Activity.RESULT_OK, shadowOf(blur).getResultCode());
         File result = new File(shadowOf(blur).getResultIntent().getStringExtra("BUNDLE_KEY_PATH_FILE_BLUR"));
@@ -242,6 +239,13 @@ public class ScreensJobTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The list of the id once it shows at least the given number of items (loaded from the server). */
+    private static AdapterView<?> shown(Activity activity, int id, int items) {
+        assertTrue("list shown", TestServer.idleUntil(() -> activity.findViewById(id) != null
+                && ((AdapterView<?>) activity.findViewById(id)).getChildCount() >= items, 10000));
+        return activity.findViewById(id);
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
