@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -235,6 +236,19 @@ public class ScreensJobTest {
                     + "-" + next.getIntExtra("KEY_LIMIT_MAX_IMAGE", -1) : "");
             assertEquals(menu.getResources().getResourceEntryName(buttons[i]), expected[i], started);
         }
+    }
+
+    @Test
+    public void menuBackShowsSuggestedAppsAndExitFinishes() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.onBackPressed();
+        TestServer.idle(50);
+        Fragment dialog = menu.getSupportFragmentManager().findFragmentByTag("MoreAppSuggestDialog");
+        ViewPager pager = dialog.getView().findViewById(R.id.viewpager_more_app);
+        assertTrue("suggested apps from the server", TestServer.idleUntil(() -> pager.getAdapter() != null
+                && pager.getAdapter().getCount() > 0, 10000));
+        dialog.getView().findViewById(R.id.text_view_exit).performClick();
+        assertTrue(menu.isFinishing());
     }
 
     private static Context app() {
