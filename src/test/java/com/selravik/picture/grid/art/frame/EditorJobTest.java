@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -83,6 +85,19 @@ public class EditorJobTest {
     }
 
     @Test
+    public void shareSendsTheCapturedPhotoThroughAChooser() throws Exception {
+        final PhotoEditorActivity editor = openEditor();
+        editor.findViewById(R.id.btnShare).performClick();
+        Intent chooser = waitFor("chooser started", () -> shadowOf(editor).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(image), image.getLastPathSegment().endsWith(".share.png.jpg"));
+        assertNull("no saved-photo screen", shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void collageChangesLayoutKeepingItsThreeCells() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < 3; i++) paths.add(photo("c" + i + ".jpg", 300, 200, Color.rgb(80 * i, 100, 200)));
@@ -91,6 +106,12 @@ public class EditorJobTest {
         final List<RectanglePhoto> cells = all(editor.getRectangleMain(), RectanglePhoto.class);
         assertEquals(3, cells.size());
         waitFor("photos loaded", () -> cells.get(2).getPhoto() != null && cells.get(0).getPhoto() != null);
+        editor.findViewById(R.id.btnColor).performClick();
+        waitFor("colour panel shown", () -> editor.findViewById(R.id.layoutListColor).isShown());
+        editor.onBackPressed();
+        waitFor("Back closes the colour panel", () -> editor.findViewById(R.id.layoutListColor).getVisibility() == View.GONE);
+        assertFalse("no save-confirm dialog", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
         final float x1 = cells.get(1).getX(), y1 = cells.get(1).getY(), w1 = cells.get(1).getWidth();
 
         editor.findViewById(R.id.btnLayout).performClick();

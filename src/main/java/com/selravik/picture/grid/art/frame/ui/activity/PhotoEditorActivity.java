@@ -1145,6 +1145,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         if (toolsBottom != null && toolsBottom.onBackPressed()) return;
         if (listLayout != null && listLayout.onBackPressed()) return;
         if (listFilter != null && listFilter.onBackPressed()) return;
+        if (listColor != null && listColor.onBackPressed()) return;
         if (isSave) {
             gotoMenuScreen();
         } else {
@@ -1378,9 +1379,9 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     @Override
     public void OnShareClick() {
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            startSavePhoto();
+            startSavePhotoForShare();
         } else {
-            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 100);
         }
     }
 /////  implements OnToolsMasterBottom  ////////////////////////////////////////////////////////
