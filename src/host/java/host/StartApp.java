@@ -31,6 +31,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty("photo.server.url", server.url());
+        System.setProperty("photo.country.url", server.url() + "APP_DG/API/country");
         System.out.println("Stub server: " + server.url());
         try {
             Activity current = Robolectric.buildActivity(LoadingActivity.class).setup().get();

@@ -97,7 +97,8 @@ public class StubServer {
         } else if (path.equals(API + "more_app_full_banner")) {
             payload = "{\"moreAppFullBanners\":" + apps("fullBanners") + "}";
         } else if (path.equals(API + "country")) {
-            send(ex, 200, "text/plain; charset=utf-8", "US".getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "text/plain; charset=utf-8",
+                    Files.readAllBytes(new File(dataDir, "APP_DG/API/country.txt").toPath()));
             return;
         }
         if (payload != null) {

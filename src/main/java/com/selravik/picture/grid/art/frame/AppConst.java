@@ -5,12 +5,15 @@ import android.os.Environment;
 
 /**
  * App-wide constants: the folders on external storage, the file-provider authority, the
- * permissions asked at start and the one server setting.
+ * permissions asked at start and the two server settings.
  */
 public class AppConst {
 
     /** Base address of the content and API server, always ending with "/". */
     public static final String SERVER_URL = System.getProperty("photo.server.url", "http://203.0.113.10/");
+
+    /** Address that answers the device's country code as plain text. */
+    public static final String COUNTRY_URL = System.getProperty("photo.country.url", "https://ipinfo.io/country");
 
     private static final String ROOT_FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/PictureGridArtFrame";

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.bazooka.networklibs.core.model.Advertisement;
 import com.bazooka.networklibs.core.model.AppInfo;
 import com.google.gson.Gson;
 import com.selravik.picture.grid.art.frame.ui.activity.LoadingActivity;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import lib.bazookastudio.admanager.AdManager;
+import mylibsutil.util.SharePrefUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +44,25 @@ public class LaunchTest {
         TestServer.unreachable();
         try {
             launchToMenu();
+        } finally {
+            TestServer.start();
+        }
+    }
+
+    @Test
+    public void launchCachesTheServersAdWithTheCountryForTheNextLaunch() throws Exception {
+        TestServer.start();
+        launchToMenu();
+        assertTrue("ad cached", TestServer.idleUntil(() -> !SharePrefUtils.getString("CACHE_NAVIGATE_APP", "").isEmpty(), 5000));
+        Advertisement cached = new Gson().fromJson(SharePrefUtils.getString("CACHE_NAVIGATE_APP", ""), Advertisement.class);
+        assertEquals("US", cached.getLocal());
+        assertEquals("stub-admob-banner", cached.getAdmobBanner());
+
+        AdManager.getInstance().setAdvertisement(null);
+        TestServer.unreachable(); // asking navigate_ads again would fail and clear the advertisement
+        try {
+            launchToMenu();
+            assertEquals("US", AdManager.getInstance().getAdvertisement().getLocal());
         } finally {
             TestServer.start();
         }

@@ -25,6 +25,7 @@ public final class TestServer {
             System.setProperty("test.stub.server", url);
         }
         System.setProperty(SETTING, url);
+        System.setProperty("photo.country.url", url + "APP_DG/API/country");
         return url;
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.R;
 import com.bazooka.networklibs.core.model.Advertisement;
 import com.bazooka.networklibs.core.network.NetResponse;
@@ -249,7 +250,7 @@ public class LoadingActivity extends BaseActivity {
      * fails, nothing is cached and the next launch asks the server again.
      */
     private void getCurrentCountryISO(final Advertisement ad) {
-        getWebService().getLocalISO("https://ipinfo.io/country").enqueue(new retrofit.Callback<String>() {
+        getWebService().getLocalISO(AppConst.COUNTRY_URL).enqueue(new retrofit.Callback<String>() {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofit) {
                 L.d(TAG, "ISO: " + response.body());
