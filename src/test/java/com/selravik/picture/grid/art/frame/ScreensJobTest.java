@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.bazooka.networklibs.core.model.MoreApp;
 import com.selravik.picture.grid.art.frame.ui.activity.BlurActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.CropActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.MenuActivity;
@@ -249,6 +251,23 @@ public class ScreensJobTest {
                 && pager.getAdapter().getCount() > 0, 10000));
         dialog.getView().findViewById(R.id.text_view_exit).performClick();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void drawerListsAppsNotInstalledAndOpensTheirPages() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.stubapps.one";
+        shadowOf(app().getPackageManager()).installPackage(installed);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.toggleSlideMenu();
+        AdapterView<?> drawer = shown(menu, R.id.list_slider_menu, 2);
+        assertEquals("the installed app is left out", 2, drawer.getAdapter().getCount());
+        assertEquals("com.example.stubapps.two", ((MoreApp) drawer.getAdapter().getItem(0)).getPackageName());
+        while (shadowOf(menu).getNextStartedActivity() != null) ;
+        clickItem(drawer, 0); // blank target: the store page
+        assertEquals("market://details?id=com.example.stubapps.two", shadowOf(menu).getNextStartedActivity().getDataString());
+        clickItem(drawer, 1);
+        assertEquals("https://example.com/", shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
     private static Context app() {
