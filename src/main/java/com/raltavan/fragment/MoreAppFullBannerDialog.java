@@ -58,7 +58,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
     private View rootView;
     private ProgressBar loadingMoreAppFullBanner;
     private ImageView image;
-    private static boolean isBack;
+    private boolean isBack;
     private int widthBtnClose = 0;
     private int widthLayoutContent = 0;
     private String mJsonCached;
@@ -269,7 +269,6 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                             layoutContent.setVisibility(View.VISIBLE);
                         } catch (IllegalStateException e) {
                         }
-                        // isBack is static, so once true it reads true for every later instance.
                         isBack = true;
                     }
 
@@ -314,6 +313,8 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                 // too and they are filtered on every read.
                 String json = new Gson().toJson(moreAppObject);
                 cacheData(json);
+                // Dismissed before the answer came: no activity to check installs against.
+                if (!isAdded()) return;
                 listMoreAppFullBanners = getAppNotInstalled(moreAppObject.getMoreAppFullBanners());
                 fillDataToList();
             }
@@ -366,11 +367,10 @@ public class MoreAppFullBannerDialog extends DialogFragment {
     }
 
     /**
-     * The listener is notified here and again in dismiss(), so onClose can fire twice. The dismiss
-     * itself is posted and skipped when the dialog is not visible, unless all apps were installed.
+     * The listener is notified by dismiss(). The dismiss itself is posted and skipped when the
+     * dialog is not visible, unless all apps were installed.
      */
     private void dismissDialog() {
-        notifyClose();
         L.d(TAG, "dismissDialog()");
         UtilLib.getInstance().handlerDoWork(new IHandler() {
             @Override

@@ -264,6 +264,8 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
                 // The full response is cached before filtering, so a later cache load re-checks
                 // installs against the current device.
                 cacheData(json);
+                // Dismissed before the answer came: no activity to check installs against.
+                if (!isAdded()) return;
 
                 mListMoreApp = getAppNotInstalled(listMoreApp.getListMoreApp());
                 fillDataToList();

@@ -69,6 +69,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void aChangedRemoteValueAsksTheServerForTheAdAgain() {
+        TestServer.start();
+        SharePrefUtils.putString("CACHE_NAVIGATE_APP", "{\"local\":\"XX\"}");
+        SharePrefUtils.putInt("SHARF_SAVE_VALUE_NAVIGATE_AD", 2); // the remote value (default 1) has changed since
+        launchToMenu();
+        assertTrue("ad asked again", TestServer.idleUntil(() -> SharePrefUtils.getString("CACHE_NAVIGATE_APP", "").contains("stub-admob-banner"), 5000));
+        assertEquals(1, SharePrefUtils.getInt("SHARF_SAVE_VALUE_NAVIGATE_AD", 0));
+    }
+
+    @Test
     public void menuOffersAnUpdateOnlyForANewerVersion() {
         TestServer.start();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();

@@ -13,7 +13,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,18 +44,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import mylibsutil.util.SharePrefUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +95,45 @@ public class ScreensJobTest {
         PhotoFrames selected = (PhotoFrames) result.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
         assertEquals("love", selected.getNameFolder());
         assertEquals(3, selected.getPositionClick());
+    }
+
+    @Test
+    public void framePickerKeepsItsGridWhenItsViewOrScreenIsRebuilt() {
+        ActivityController<PhotoFrameActivity> controller = Robolectric.buildActivity(PhotoFrameActivity.class,
+                new Intent(app(), PhotoFrameActivity.class)).setup();
+        PhotoFrameActivity activity = controller.get();
+        clickItem(shown(activity, R.id.list_frame_category, 2), 1);
+        shown(activity, R.id.grid_photo_Frames, 3);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment frames = fm.findFragmentById(R.id.layoutContainerFrame);
+        fm.beginTransaction().detach(frames).commitNow();
+        fm.beginTransaction().attach(frames).commitNow();
+        shown(activity, R.id.grid_photo_Frames, 3);
+
+        controller.recreate(); // the system rebuilds the fragment through its default constructor
+        TestServer.idle(500);
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void stickersAndFramesLoadWithPersianDigits() throws IOException {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            StickerActivity stickers = Robolectric.buildActivity(StickerActivity.class, // no extras at all
+                    new Intent(app(), StickerActivity.class)).setup().get();
+            thumbnailShown(shown(stickers, R.id.grid_sticker, 2), R.id.image_sticker);
+            clickItem(stickers.findViewById(R.id.grid_sticker), 0);
+            assertTrue("finished", TestServer.idleUntil(stickers::isFinishing, 10000));
+            assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
+
+            PhotoFrameActivity frames = Robolectric.buildActivity(PhotoFrameActivity.class,
+                    new Intent(app(), PhotoFrameActivity.class)).setup().get();
+            clickItem(shown(frames, R.id.list_frame_category, 2), 1);
+            thumbnailShown(shown(frames, R.id.grid_photo_Frames, 3), R.id.image_sticker);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -254,6 +300,37 @@ public class ScreensJobTest {
     }
 
     @Test
+    public void suggestedAppsDismissedBeforeTheServerAnswers() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.onBackPressed();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("MoreAppSuggestDialog");
+        dialog.dismiss();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        assertTrue("answer cached", TestServer.idleUntil(() -> !SharePrefUtils.getString("SUGGEST_APP", "").isEmpty(), 10000));
+        TestServer.idle(100);
+        assertFalse(menu.isFinishing());
+    }
+
+    @Test
+    public void myPhotosWithAFolderThatCannotBeListedShowsNoPhotos() throws IOException {
+        String folder = AppConst.PATH_FILE_SAVE_PHOTO;
+        File notListable = new File(app().getCacheDir(), "photos");
+        assertTrue(notListable.createNewFile()); // exists, but listFiles gives null
+        AppConst.PATH_FILE_SAVE_PHOTO = notListable.getPath();
+        try {
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            while (shadowOf(menu).getNextStartedActivity() != null) ;
+            menu.findViewById(R.id.btnPhotoGallery).performClick();
+            TestServer.idle(100);
+            assertNull(shadowOf(menu).getNextStartedActivity());
+            assertEquals(menu.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppConst.PATH_FILE_SAVE_PHOTO = folder;
+        }
+    }
+
+    @Test
     public void drawerListsAppsNotInstalledAndOpensTheirPages() {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.stubapps.one";
@@ -279,6 +356,11 @@ public class ScreensJobTest {
         assertTrue("list shown", TestServer.idleUntil(() -> activity.findViewById(id) != null
                 && ((AdapterView<?>) activity.findViewById(id)).getChildCount() >= items, 10000));
         return activity.findViewById(id);
+    }
+
+    private static void thumbnailShown(AdapterView<?> grid, int imageId) {
+        assertTrue("thumbnail shown", TestServer.idleUntil(() -> ((ImageView) grid.getChildAt(0).findViewById(imageId))
+                .getDrawable() instanceof BitmapDrawable, 10000));
     }
 
     private static void clickItem(AdapterView<?> list, int position) {

@@ -218,7 +218,8 @@ public class LoadingActivity extends BaseActivity {
 
         // Quá 5 lần vẫn không request được ads từ server
         int reloadNavigateAd = SharePrefUtils.getInt("RELOAD_NAVIGATE_AD", 0);
-        // A changed Remote Config value forces the re-request by pushing the count past 5.
+        // A changed Remote Config value forces the re-request by pushing the count past 5. The
+        // fetch that finds the change usually ends after this, and then re-requests by itself.
         if (newRequestNavigateAd) {
             reloadNavigateAd = 10;
         }
@@ -401,11 +402,14 @@ public class LoadingActivity extends BaseActivity {
                             L.e(TAG, "valueNavigateAd = " + valueNavigateAd);
                             int lastValueNavigateAd = getLastValueNavigateAd();
                             // Any change in the remote value, up or down, triggers a re-request.
-                            // The new value is saved so it triggers only once.
+                            // The new value is saved so it triggers only once. The fetch ends after
+                            // loadDataNavigateAd has run, so the re-request is made here.
                             if (valueNavigateAd != lastValueNavigateAd) {
                                 L.e(TAG, "valueNavigateAd change valueNavigateAd = " + valueNavigateAd + "\tlastValueNavigateAd = " + lastValueNavigateAd);
                                 SharePrefUtils.putInt("SHARF_SAVE_VALUE_NAVIGATE_AD", valueNavigateAd);
                                 newRequestNavigateAd = true;
+                                notInitAdsNull = false;
+                                requestNavigateAd();
                             }
                             //[END] Value Navigate Ad
 

@@ -512,7 +512,7 @@ public class MenuActivity extends BaseActivityAndengine {
     }
 
     /**
-     * Returns null when the save folder does not exist. Only names ending in an accepted extension
+     * Returns null when the save folder does not exist or cannot be listed. Only names ending in an accepted extension
      * are kept.
      */
     private File[] getListImageFromSDCard() {
@@ -534,7 +534,7 @@ public class MenuActivity extends BaseActivityAndengine {
 
             // Arrays.asList is backed by arr, so reversing the list reverses the returned array in
             // place.
-            Collections.reverse(Arrays.asList(arr));
+            if (arr != null) Collections.reverse(Arrays.asList(arr));
         }
         return arr;
     }

@@ -834,8 +834,8 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Code 101 resumes a save, 100 a share and 102 the camera. Each branch re-requests with
-        // its own code, so the result comes back here.
+        // Code 101 resumes a save, 100 a share, 102 the camera and 103 a blur. Each branch
+        // re-requests with its own code, so the result comes back here.
         if (requestCode == 101) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startSavePhoto();
@@ -859,6 +859,10 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 showDenyDialog(Manifest.permission.CAMERA, 102);
             } else {
                 openAppSettings();
+            }
+        } else if (requestCode == 103) {
+            if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                savePhotoForBlur();
             }
         }
     }
@@ -1314,7 +1318,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     @Override
     public void OnItemFrameClick(final String url, final int indexGridStyle) {
-        // A repeated tap on the frame already requested is ignored.
+        // A repeated tap on the frame already requested is ignored, until its download fails.
         if (!urlItemFrameClick.equals(url)) {
             urlItemFrameClick = url;
             rectangleFrame.downloadFrameFromURL(url, new OnLoadImageFromURL() {
@@ -1328,7 +1332,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
                 @Override
                 public void onFail() {
-
+                    urlItemFrameClick = "";
                 }
             });
         }

@@ -90,7 +90,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
 
         // When the extra is absent, the categories keep their server order. When it is true, the
         // "Tattoo" category is moved to the first tab.
-        mIsSortTab = (boolean) getIntent().getExtras().getBoolean("IS_SORT_TAB", false);
+        mIsSortTab = getIntent().getBooleanExtra("IS_SORT_TAB", false);
 
         mViewPager = findViewById(R.id.pager_sticker);
         mTabPageIndicator = findViewById(R.id.indicator_sticker);
@@ -265,7 +265,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
                 getString(R.string.message_download_in_app),
                 null);
 
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png",
                 mStickerDataSelected.getData().getFolder(),
                 mStickerDataSelected.getPosition());

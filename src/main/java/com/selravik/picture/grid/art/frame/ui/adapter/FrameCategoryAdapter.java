@@ -119,7 +119,11 @@ public class FrameCategoryAdapter extends BaseAdapter {
                             public void OnLoaded() {
                                 L.d(TAG, "Load ad advanced done");
                                 // The container goes into the holder captured when the request was
-                                // made.
+                                // made, leaving the row that a later bind attached it to.
+                                ViewGroup parent1 = (ViewGroup) layout_ad_advanced.getParent();
+                                if (parent1 != null) {
+                                    parent1.removeView(layout_ad_advanced);
+                                }
                                 holder.layoutAds.addView(layout_ad_advanced);
 
                                 // Ad height is 100 dp in pixels, e.g. 300 px at density 3.

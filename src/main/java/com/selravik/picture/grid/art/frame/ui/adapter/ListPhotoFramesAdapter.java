@@ -82,7 +82,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
 
         // Frame files are numbered from 1, so position 0 loads frame1.png from the category's
         // Thumb folder.
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
         final ViewHolder holder = (ViewHolder) convertView.getTag();
 

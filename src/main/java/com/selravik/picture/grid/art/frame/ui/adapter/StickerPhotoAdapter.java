@@ -80,7 +80,7 @@ public class StickerPhotoAdapter extends BaseAdapter {
 
         // Sticker files are numbered from 1, so position 0 loads image_1.png from the category
         // folder.
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png", mCategory, position + 1);
         L.d(TAG, "STICKERS_URL: " + url);
         final ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -195,7 +195,7 @@ OnCustomClickListener {
 			
 			// The thumbnail URL uses the category and the 1-based position. Frame N lives at
 			// position N - 1.
-			String path = String.format(Locale.getDefault(), AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, (position + 1));
+			String path = String.format(Locale.US, AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, (position + 1));
 
 			ExtraUtils.displayImage(photoEditorActivity, holder.imageThumbFrame, path, new IOnResourceReady() {
 				
@@ -227,7 +227,7 @@ OnCustomClickListener {
 				public void OnCustomClick(View v, MotionEvent event) {
 					// Full-size frame URL. It follows the thumbnail pattern without the Thumb
 					// folder.
-					String path = String.format(Locale.getDefault(), AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", mCategory, (position + 1));
+					String path = String.format(Locale.US, AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", mCategory, (position + 1));
 					
 					if (onListFrame != null) {
 						// Style lookup uses the same 1-based frame number as the URL.

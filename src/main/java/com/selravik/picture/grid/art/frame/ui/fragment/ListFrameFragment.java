@@ -1,5 +1,6 @@
 package com.selravik.picture.grid.art.frame.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -89,6 +90,17 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         }
     }
 
+    /**
+     * A fragment rebuilt by the system through the default constructor takes its activity and
+     * listener from the activity it is attached to.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        photoFrameActivity = (PhotoFrameActivity) context;
+        mListener = photoFrameActivity;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -96,6 +108,10 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         ButterKnife.bind(this, rootView);
         mGridFrames.setOnItemClickListener(this);
         mGridFrames.setNumColumns(3);
+        // A view rebuilt for the category already shown gets the adapter back.
+        if (mAdapter != null) {
+            mGridFrames.setAdapter(mAdapter);
+        }
         return rootView;
     }
 
