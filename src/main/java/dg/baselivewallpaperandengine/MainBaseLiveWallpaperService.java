@@ -48,12 +48,12 @@ public class MainBaseLiveWallpaperService extends BaseLiveWallpaperService imple
 	@Override
 	public EngineOptions onCreateEngineOptions()
 	{
-		mCamera = new Camera(0, 0, ConfigLibsWallpaper.CAMERA_WIDTH_REAL, ConfigLibsWallpaper.CAMERA_HEIGHT_REAL);
 		Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Overwrites the shared static sizes with the display size. Code that reads
 		// ConfigLibsWallpaper afterward sees these values.
 		ConfigLibsWallpaper.CAMERA_HEIGHT_REAL = display.getHeight();
 		ConfigLibsWallpaper.CAMERA_WIDTH_REAL = display.getWidth();
+		mCamera = new Camera(0, 0, ConfigLibsWallpaper.CAMERA_WIDTH_REAL, ConfigLibsWallpaper.CAMERA_HEIGHT_REAL);
 		L.e("", "ConfigLibsWallpaper.CAMERA_HEIGHT_REAL = " + ConfigLibsWallpaper.CAMERA_HEIGHT_REAL);
 		L.e("", "ConfigLibsWallpaper.CAMERA_WIDTH_REAL = " + ConfigLibsWallpaper.CAMERA_WIDTH_REAL);
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.google.gson.Gson;
 
@@ -22,6 +24,8 @@ import base.libs.andengine.ConfigScreen;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.SavedPhotoActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.StickerActivity;
+import com.selravik.picture.grid.art.frame.ui.components.FakeImageSimpleImageLoadingListener;
+import com.selravik.picture.grid.art.frame.ui.components.MyImageLoader;
 import com.selravik.picture.grid.art.frame.ui.components.RectangleFrame;
 import com.selravik.picture.grid.art.frame.ui.components.RectanglePhoto;
 import com.selravik.picture.grid.art.frame.ui.components.RectangleTextAndSticker;
@@ -29,6 +33,7 @@ import com.selravik.picture.grid.art.frame.ui.components.TYPE_PHOTO_EDITOR;
 import com.selravik.picture.grid.art.frame.ui.dialog.DialogInputText;
 import com.selravik.picture.grid.art.frame.ui.model.PhotoFrames;
 
+import org.andengine.engine.Engine;
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
@@ -45,10 +50,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,13 +182,9 @@ public class EditorJobTest {
 
     @Test
     public void frameModeSwapsItsFrameForOneFromTheServer() throws Exception {
-        PhotoFrames category = new Gson().fromJson("{\"nameFolder\":\"love\",\"totalFrame\":4,"
-                + "\"defineFrame\":[{\"start\":1,\"end\":4,\"result\":1}]}", PhotoFrames.class);
-        category.setPositionClick(1);
-        final PhotoEditorActivity editor = open(editorIntent(TYPE_PHOTO_EDITOR.PHOTO_FRAME).putExtra("BUNDLE_KEY_FRAME_SELECTED", category)
-                .putExtra("BUNDLE_KEY_PATH_FILE_FRAME", photo("frame.png", 200, 200, Color.TRANSPARENT)).putExtra("BUNDLE_KEY_PHOTO_FRAME_TYPE", 0));
+        final PhotoEditorActivity editor = openFrameEditor("[{\"start\":1,\"end\":4,\"result\":1}]");
         final RectangleFrame frameLayer = all(editor.getRectangleMain(), RectangleFrame.class).get(0);
-        final Sprite first = waitFor("frame from file", () -> frameLayer.getFrame());
+        final Sprite first = frameLayer.getFrame();
 
         editor.findViewById(R.id.btnFrame).performClick();
         final RecyclerView list = editor.findViewById(R.id.horizontal_recycler_view);
@@ -207,6 +211,103 @@ public class EditorJobTest {
         assertEquals(before + 1, editor.rectangleTextAndSticker.getChildCount());
     }
 
+    @Test
+    public void cancelAfterChangingTheAppliedFilterOpacityShowsTheAppliedOpacity() throws Exception {
+        final PhotoEditorActivity editor = openEditor();
+        editor.findViewById(R.id.btnFilter).performClick();
+        item(editor, R.id.listFilter, 0).performClick();
+        final Sprite overlay = waitFor("filter faded in at 20 %", () -> editor.rectangleFilter.getPhotoCurrent() != null
+                && Math.abs(editor.rectangleFilter.getPhotoCurrent().getAlpha() - 0.2f) < 0.001f ? editor.rectangleFilter.getPhotoCurrent() : null);
+        editor.findViewById(R.id.filterApply).performClick();
+        waitFor("panel closed", () -> editor.findViewById(R.id.layoutListFilter).getVisibility() == View.GONE);
+
+        editor.findViewById(R.id.btnFilter).performClick();
+        waitFor("filter panel shown", () -> editor.findViewById(R.id.layoutListFilter).isShown());
+        ((SeekBar) editor.findViewById(R.id.seekBarAlphaFilter)).setProgress(70);
+        assertEquals(0.7f, overlay.getAlpha(), 0.001f);
+        editor.findViewById(R.id.filterCancel).performClick();
+        assertEquals(20, editor.rectangleFilter.getAlphaCurrent());
+        assertEquals(0.2f, overlay.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void pickedPhotoIsTurnedByItsExifClosesItsStreamsAndIsSwappedBetweenEngineSteps() throws Exception {
+        final PhotoEditorActivity editor = openEditor();
+        final RectanglePhoto cell = editor.managerRectanglePhoto.getRectanglePhotoSelected();
+        final Sprite before = cell.getPhoto();
+        final String path = photo("picked photo.jpg", 400, 300, Color.GREEN); // its file URI escapes the space
+        ExifInterface exif = new ExifInterface(path);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        final AtomicInteger open = new AtomicInteger();
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(Uri.fromFile(new File(path)), () -> {
+            try {
+                open.incrementAndGet();
+                return new FileInputStream(path) {
+                    @Override
+                    public void close() throws IOException {
+                        open.decrementAndGet();
+                        super.close();
+                    }
+                };
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+
+        editor.pickImage(1); // as a tap on the cell does
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        Engine.EngineLock step = editor.getEngine().getEngineLock();
+        step.lock(); // as while the engine steps the scene
+        try {
+            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", path));
+            Thread.sleep(1000);
+            assertSame("no sprite swapped during a step", before, cell.getPhoto());
+        } finally {
+            step.unlock();
+        }
+        waitFor("picked photo shown", () -> cell.getPhoto() != null && cell.getPhoto() != before);
+        assertEquals("turned a quarter", 300, cell.getBitmap().getWidth());
+        assertEquals("streams closed", 0, open.get());
+    }
+
+    @Test
+    public void aFrameWithFewerCellsHandsTheRemovedCellsSelectionToACellLeft() throws Exception {
+        final PhotoEditorActivity editor = openFrameEditor("[{\"start\":1,\"end\":1,\"result\":2},{\"start\":2,\"end\":4,\"result\":1}]");
+        final RectangleFrame frameLayer = all(editor.getRectangleMain(), RectangleFrame.class).get(0);
+        final Sprite first = frameLayer.getFrame();
+        List<RectanglePhoto> cells = all(editor.getRectangleMain(), RectanglePhoto.class);
+        assertEquals(2, cells.size());
+        RectanglePhoto second = cells.get(1);
+        float[] centre = second.convertLocalToSceneCoordinates(second.getWidth() / 2, second.getHeight() / 2);
+        touch(editor, MotionEvent.ACTION_DOWN, centre);
+        touch(editor, MotionEvent.ACTION_UP, centre);
+        assertSame(second, editor.managerRectanglePhoto.getRectanglePhotoSelected());
+
+        editor.findViewById(R.id.btnFrame).performClick(); // the picker was left; frame 2 has one cell
+        final RecyclerView list = editor.findViewById(R.id.horizontal_recycler_view);
+        View thumb = waitFor("frame thumbs", () -> list.isShown() && list.getChildCount() > 1 ? list.getChildAt(1).findViewById(R.id.image_thumb_frame) : null);
+        thumb.performClick();
+        waitFor("one cell left", () -> frameLayer.getFrame() != first && all(editor.getRectangleMain(), RectanglePhoto.class).size() == 1);
+        assertSame(cells.get(0), editor.managerRectanglePhoto.getRectanglePhotoSelected());
+    }
+
+    @Test
+    public void twoDownloadsStartedTogetherBothComplete() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        final List<String> completed = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            MyImageLoader.download(editor, AppConst.SERVER_URL + "APP_DG/APP/PhotoEditor/Filter/filter" + i + ".jpg",
+                    new FakeImageSimpleImageLoadingListener(MyImageLoader.getSingleFakeImage(editor, "")) {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            completed.add(imageUri);
+                        }
+                    }, null);
+        }
+        waitFor("both downloads completed", () -> completed.size() == 2);
+    }
+
     // ---- helpers ----
 
     /** The editor as MenuActivity opens it for one picked photo (400 x 300), once that photo is loaded. */
@@ -214,6 +315,16 @@ public class EditorJobTest {
         final PhotoEditorActivity editor = open(editorIntent(TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
                 .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo("one.jpg", 400, 300, Color.BLUE)));
         waitFor("photo loaded", () -> editor.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
+        return editor;
+    }
+
+    /** The editor in frame mode as the frame picker opens it ("love", frame 1 from a file), once that frame shows. */
+    private static PhotoEditorActivity openFrameEditor(String defineFrame) throws Exception {
+        PhotoFrames category = new Gson().fromJson("{\"nameFolder\":\"love\",\"totalFrame\":4,\"defineFrame\":" + defineFrame + "}", PhotoFrames.class);
+        category.setPositionClick(1);
+        final PhotoEditorActivity editor = open(editorIntent(TYPE_PHOTO_EDITOR.PHOTO_FRAME).putExtra("BUNDLE_KEY_FRAME_SELECTED", category)
+                .putExtra("BUNDLE_KEY_PATH_FILE_FRAME", photo("frame.png", 200, 200, Color.TRANSPARENT)).putExtra("BUNDLE_KEY_PHOTO_FRAME_TYPE", 0));
+        waitFor("frame from file", () -> all(editor.getRectangleMain(), RectangleFrame.class).get(0).getFrame());
         return editor;
     }
 

@@ -17,9 +17,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -31,9 +33,13 @@ import com.selravik.picture.grid.art.frame.ui.activity.PhotoFrameActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoGalleryActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.SavedPhotoActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.StickerActivity;
+import com.selravik.picture.grid.art.frame.ui.components.blur.RectangleBlur;
 import com.selravik.picture.grid.art.frame.ui.livewallpaper.MainLiveWallpaperService;
 import com.selravik.picture.grid.art.frame.ui.model.ListSticker;
 import com.selravik.picture.grid.art.frame.ui.model.PhotoFrames;
+
+import dg.baselivewallpaperandengine.ConfigLibsWallpaper;
+import dg.baselivewallpaperandengine.MainBaseLiveWallpaperService;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
@@ -201,6 +207,32 @@ public class ScreensJobTest {
     }
 
     @Test
+    public void blurFrameTakesTouchesBeforeAPhotoAndUnloadsAReplacedBlur() throws IOException {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        File missing = new File(app().getCacheDir(), "missing.jpg"); // a capture that cannot be read
+        missing.delete();
+        BlurActivity.startBlurActivityForResult(editor, missing.getPath(), 103);
+        BlurActivity grey = Robolectric.buildActivity(BlurActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        TestServer.idle(500);
+        View surface = grey.getRenderSurfaceView();
+        touch(surface, MotionEvent.ACTION_DOWN, surface.getWidth() / 2f, surface.getHeight() / 4f); // on the grey frame
+        touch(surface, MotionEvent.ACTION_UP, surface.getWidth() / 2f, surface.getHeight() / 4f);
+
+        BlurActivity.startBlurActivityForResult(editor, jpeg(new File(app().getCacheDir(), "capture.jpg"), 320, 480).getPath(), 103);
+        BlurActivity blur = Robolectric.buildActivity(BlurActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        RectangleBlur frame = null;
+        for (int i = 0; i < blur.getMainScene().getChildCount(); i++) {
+            if (blur.getMainScene().getChildByIndex(i) instanceof RectangleBlur) frame = (RectangleBlur) blur.getMainScene().getChildByIndex(i);
+        }
+        RectangleBlur rectangle = frame;
+        assertTrue("blur shown", TestServer.idleUntil(() -> blurSprite(rectangle) != null, 5000));
+        Sprite first = blurSprite(rectangle);
+        blur.findViewById(R.id.blurLevel4).performClick();
+        assertTrue("blur replaced", TestServer.idleUntil(() -> blurSprite(rectangle) != null && blurSprite(rectangle) != first, 5000));
+        assertFalse(first.getTextureRegion().getTexture().isLoadedToHardware());
+    }
+
+    @Test
     public void galleryListsSavedPhotosAndOpensOne() throws IOException {
         File older = savedPhoto("older.jpg", 1000);
         File newer = savedPhoto("newer.jpg", 2000);
@@ -261,6 +293,16 @@ public class ScreensJobTest {
         TestServer.idle(200);
         assertNotEquals(-100f, first.getX(), 1f);
         assertTrue(first.getAlpha() < 1f);
+    }
+
+    @Test
+    public void wallpaperBaseCameraTakesTheDisplaySize() {
+        ConfigLibsWallpaper.CAMERA_WIDTH_REAL = 720; // the stored defaults
+        ConfigLibsWallpaper.CAMERA_HEIGHT_REAL = 1280;
+        MainBaseLiveWallpaperService service = Robolectric.setupService(MainBaseLiveWallpaperService.class);
+        Display display = ((WindowManager) app().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        assertEquals(display.getWidth(), service.mCamera.getWidth(), 0f);
+        assertEquals(display.getHeight(), service.mCamera.getHeight(), 0f);
     }
 
     @Test
@@ -356,6 +398,14 @@ public class ScreensJobTest {
         assertTrue("list shown", TestServer.idleUntil(() -> activity.findViewById(id) != null
                 && ((AdapterView<?>) activity.findViewById(id)).getChildCount() >= items, 10000));
         return activity.findViewById(id);
+    }
+
+    /** The blur sprite of the blur screen's frame (its child under the photo), or null. */
+    private static Sprite blurSprite(RectangleBlur frame) {
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildByIndex(i) instanceof Sprite && frame.getChildByIndex(i).getZIndex() == 0) return (Sprite) frame.getChildByIndex(i);
+        }
+        return null;
     }
 
     private static void thumbnailShown(AdapterView<?> grid, int imageId) {

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Loading listener of a download whose target is an off-screen ImageView: the bitmap is wanted by
- * the listener, not shown in a view. It keeps that fake view.
+ * Loading listener of a download whose bitmap is wanted by the listener, not shown in a view. It
+ * keeps the shared off-screen ImageView.
  */
 public class FakeImageSimpleImageLoadingListener extends SimpleImageLoadingListener {
     protected final ImageView fakeView;

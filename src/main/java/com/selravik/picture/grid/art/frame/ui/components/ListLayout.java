@@ -161,9 +161,10 @@ public class ListLayout implements OnCustomClickListener {
 								imageLayout.getLayoutParams().height = heightLayoutItem;
 
 								imageLayout.setImageBitmap(bitmap);
-								// Every thumbnail loads with the unselected tint. The selected
-								// colour is applied when the panel is shown or an item is tapped.
-								setColorForItemSelect(imageLayout, colorItemLayout);
+								// Every thumbnail but the selected item's loads with the unselected
+								// tint. The selected colour is also applied when the panel is shown
+								// or an item is tapped.
+								setColorForItemSelect(imageLayout, mRelativeLayout == itemLayoutSelected ? colorItemLayoutSelect : colorItemLayout);
 							}
 
 							@Override
@@ -258,8 +259,11 @@ public class ListLayout implements OnCustomClickListener {
 				@Override
 				public void doWork() {
 					// khi bat len thi ta can thay doi lai mau cua index layout hien tai thanh mau khac
-					ImageView imageView = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
-					setColorForItemSelect(imageView, colorItemLayoutSelect);
+					// (no item is selected until the background load has built the list)
+					if (itemLayoutSelected != null) {
+						ImageView imageView = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+						setColorForItemSelect(imageView, colorItemLayoutSelect);
+					}
 
 					layoutListLayout.setVisibility(visible);
 					// Neu trang thai visible la VISIBLE

@@ -201,6 +201,10 @@ public class ManagerRectanglePhoto extends BaseObjectMainActivity {
                 int index = listRectanglePhoto.size() - 1;
                 RectanglePhoto rectanglePhoto = listRectanglePhoto.get(index);
                 listRectanglePhoto.remove(index);
+                // A removed selected cell hands the selection to the first cell left.
+                if (rectanglePhoto == rectanglePhotoSelected) {
+                    rectanglePhotoSelected = listRectanglePhoto.isEmpty() ? null : listRectanglePhoto.get(0);
+                }
                 rectanglePhoto.onDestroy();
                 photoEditorActivity.removeEntity(rectanglePhoto);
             }

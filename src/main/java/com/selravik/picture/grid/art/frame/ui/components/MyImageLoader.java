@@ -8,12 +8,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
- * Holds one ImageView for the whole process, reused by every download as the target view for
- * ImageLoader.
+ * Holds one ImageView for the whole process, kept by the downloads' listeners. Each download gets
+ * a target of its own, so a later download does not cancel an earlier one.
  */
 public class MyImageLoader {
 	private static ImageView mFakeImage;
@@ -64,6 +66,6 @@ public class MyImageLoader {
 		// Must come first, since displayImage needs an initialized ImageLoader.
 		iniImageLoader(activity);
 		ImageLoader.getInstance().displayImage(url,
-				getSingleFakeImage(activity, url), null, listener, progress);
+				new NonViewAware(new ImageSize(0, 0), ViewScaleType.FIT_INSIDE), null, listener, progress);
 	}
 }

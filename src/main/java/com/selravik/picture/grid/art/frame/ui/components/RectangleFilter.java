@@ -272,7 +272,8 @@ public class RectangleFilter extends RectangleBaseClipping {
 
 	/**
 	 * Reverts to the applied state: with none, removes the overlay; if a different bitmap is
-	 * loaded, rebuilds the applied one in the background; the same bitmap keeps its sprite.
+	 * loaded, rebuilds the applied one in the background; the same bitmap keeps its sprite at the
+	 * applied alpha.
 	 */
 	public void filterCancel() {
 		if (bitmapTmp == null) {
@@ -285,6 +286,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 				photoEditorActivity.removeEntity(photoCurrent);
 				photoCurrent = null;
 			}
+			bitmapLoaded = null;
 		} else if (bitmapTmp != bitmapLoaded) {
 			UtilLib.getInstance().showLoading(photoEditorActivity);
 			UtilLib.getInstance().doBackGround(new IDoBackGround() {
@@ -299,6 +301,8 @@ public class RectangleFilter extends RectangleBaseClipping {
 					UtilLib.getInstance().hideLoading();
 				}
 			});
+		} else {
+			updateAlpha(alphaTmp);
 		}
 		alphaCurrent = alphaTmp;
 	}

@@ -15,6 +15,8 @@ import com.selravik.picture.grid.art.frame.ui.interfaces.OnLoadImageFromURL;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
+import java.io.InputStream;
+
 import mylibsutil.myinterface.IDoBackGround;
 import mylibsutil.myinterface.IHandler;
 import mylibsutil.util.UtilLib;
@@ -169,7 +171,9 @@ public class RectangleFrame extends RectangleBaseClipping {
             options.inJustDecodeBounds = true;
             // With inJustDecodeBounds set this decode fills only outWidth and outHeight, so the
             // stream is opened again for the real decode.
-            BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(uri), null, options);
+            InputStream in = photoEditorActivity.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             int h = options.outHeight;
             int w = options.outWidth;
@@ -178,12 +182,14 @@ public class RectangleFrame extends RectangleBaseClipping {
 
             // Above 1.5 times the screen in either dimension, inSampleSize 2 halves both sides,
             // e.g. 3000x2000 decodes as 1500x1000.
+            in = photoEditorActivity.getContentResolver().openInputStream(uri);
             if (w > (ConfigScreen.SCREENWIDTH * 1.5f) || h > (ConfigScreen.SCREENHEIGHT * 1.5f)) {
                 options.inSampleSize = 2;
-                bitmap = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(uri), null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             } else {
-                bitmap = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(uri));
+                bitmap = BitmapFactory.decodeStream(in);
             }
+            in.close();
 
             // Any exception here, including one from a null decode, makes the method return null.
             bitmap = scaleBitmap(bitmap);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import base.libs.andengine.ConfigScreen;
@@ -13,12 +14,14 @@ import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnSetSpriteForTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mylibsutil.myinterface.IDoBackGround;
 import mylibsutil.util.L;
 import mylibsutil.util.UtilLib;
 
+import org.andengine.engine.Engine;
 import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
@@ -506,12 +509,12 @@ public class RectanglePhoto extends RectangleBaseClipping {
         Bitmap b = getBitmapFromUri(mImageCaptureUri);
 
         if (b != null) {
-            // The EXIF data is read from the URI's encoded path. An unreadable file, or any
-            // orientation other than 90, 180 or 270 (mirrored ones included), leaves the bitmap as
-            // decoded.
-            b = autoRotateBitmap(b, mImageCaptureUri.getEncodedPath());
+            // The EXIF data is read from the URI's content (from its decoded path before API 24).
+            // An unreadable file, or any orientation other than 90, 180 or 270 (mirrored ones
+            // included), leaves the bitmap as decoded.
+            b = autoRotateBitmap(b, mImageCaptureUri);
 
-            reLoad(b);
+            reLoadInEngineLock(b);
             removeBtnAdd();
 
             // Frame and editor modes reset the cell to the light grey default. Collage mode takes
@@ -532,10 +535,26 @@ public class RectanglePhoto extends RectangleBaseClipping {
         }
     }
 
-    private Bitmap autoRotateBitmap(Bitmap bitmap, String path) {
+    /** reLoad(Bitmap) from a background thread: the engine lock keeps the scene still during the swap. */
+    private void reLoadInEngineLock(Bitmap bitmap) {
+        Engine.EngineLock engineLock = photoEditorActivity.getEngine().getEngineLock();
+        engineLock.lock();
+        try {
+            reLoad(bitmap);
+        } finally {
+            engineLock.unlock();
+        }
+    }
+
+    private Bitmap autoRotateBitmap(Bitmap bitmap, Uri uri) {
         ExifInterface ei = null;
         try {
-            ei = new ExifInterface(path);
+            InputStream in = photoEditorActivity.getContentResolver().openInputStream(uri);
+            try {
+                ei = Build.VERSION.SDK_INT >= 24 ? new ExifInterface(in) : new ExifInterface(uri.getPath());
+            } finally {
+                in.close();
+            }
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 bitmap = UtilLib.getInstance().rotateBitmap(bitmap, 90);
@@ -560,7 +579,9 @@ public class RectanglePhoto extends RectangleBaseClipping {
             // The first pass reads only the image size without allocating pixels. Each decode
             // opens a new stream, because the previous one has been consumed.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(mImageFileUri), null, options);
+            InputStream in = photoEditorActivity.getContentResolver().openInputStream(mImageFileUri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             imageHeight = options.outHeight;
             imageWidth = options.outWidth;
             options.inJustDecodeBounds = false;
@@ -569,12 +590,14 @@ public class RectanglePhoto extends RectangleBaseClipping {
 
             // For a 1080x1920 screen, a 4000x3000 image exceeds 1620 in width, so it is decoded at
             // half size (2000x1500). scaleBitmap then brings it to 1080x810.
+            in = photoEditorActivity.getContentResolver().openInputStream(mImageFileUri);
             if (imageWidth > ConfigScreen.SCREENWIDTH * 1.5f || imageHeight > ConfigScreen.SCREENHEIGHT * 1.5f) {
                 options.inSampleSize = 2;
-                b = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(mImageFileUri), null, options);
+                b = BitmapFactory.decodeStream(in, null, options);
             } else {
-                b = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(mImageFileUri));
+                b = BitmapFactory.decodeStream(in);
             }
+            in.close();
 
             b = scaleBitmap(b);
 
@@ -909,7 +932,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
                 Bitmap b = getBitmapFromUri(mImageCaptureUri);
 
                 if (b != null) {
-                    reLoad(b);
+                    reLoadInEngineLock(b);
                     removeBtnAdd();
 
                     setColor(Color.BLACK);

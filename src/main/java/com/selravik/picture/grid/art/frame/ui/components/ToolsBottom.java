@@ -154,9 +154,9 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
 
     @SuppressLint("ClickableViewAccessibility")
     public void handlerButtonTools(final View view) {
-        // Press feedback shrinks the button to 90% on down and restores it on release or when the
-        // finger slides out. isDown/isUp let at most one ACTION_UP reach onClick per press,
-        // whichever comes first.
+        // Press feedback shrinks the button to 90% on down and restores it on release, when the
+        // finger slides out or when the touch is cancelled. isDown/isUp let at most one ACTION_UP
+        // reach onClick per press, whichever comes first; a cancel is forwarded as ACTION_CANCEL.
         view.setOnTouchListener(new View.OnTouchListener() {
             private float touchDown = 0.9f;
             private float touchUp = 1f;
@@ -202,6 +202,9 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
                         isUp = true;
                         onClick(idView, MotionEvent.ACTION_UP);
                     }
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    setScale(touchUp);
+                    onClick(idView, MotionEvent.ACTION_CANCEL);
                 }
                 return true;
             }
@@ -262,6 +265,7 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
                 if (eventAction == MotionEvent.ACTION_UP) {
                     setVisibleLayoutTools(View.GONE, true, 1);
                 }
+                break;
             case R.id.toolsApply:
                 if (eventAction == MotionEvent.ACTION_UP) {
                     setVisibleLayoutTools(View.GONE, true, 1);

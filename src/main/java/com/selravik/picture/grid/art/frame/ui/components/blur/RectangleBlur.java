@@ -9,6 +9,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.ui.activity.BlurActivity;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mylibsutil.myinterface.IDoBackGround;
@@ -89,7 +90,8 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                  float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        return touchPhoto(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+        // The grey frame shown before a photo loads takes no touch.
+        return photo != null && touchPhoto(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
     }
 
     /**
@@ -368,7 +370,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
     // can unload
     ITextureRegion loadITextureRegion(Bitmap bitmap) {
         // Each call creates an atlas sized exactly to the bitmap, and it stays loaded until the
-        // next reLoad(Bitmap).
+        // next reLoad(Bitmap), or for a blur, until the next blur.
         BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(blurActivity.getTextureManager(), bitmap.getWidth(), bitmap.getHeight(), BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
         ITextureRegion mITextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromSource(mBitmapTextureAtlas, getAtlasBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap), 0, 0);
         mBitmapTextureAtlas.load();
@@ -382,7 +384,9 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
             // Bounds-only decode reads the size without allocating pixels. The stream is opened
             // again for the real decode.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(blurActivity.getContentResolver().openInputStream(uri), null, o);
+            InputStream in = blurActivity.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
             int height = o.outHeight;
             int width = o.outWidth;
             Bitmap bitmap = null;
@@ -390,15 +394,15 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
             // Either side above 1.5x the screen halves both dimensions on decode. On a 1080-wide
             // screen the limit is 1620, so a 4000-wide image decodes at 2000, then scaleBitmap
             // brings it to 1080.
+            in = blurActivity.getContentResolver().openInputStream(uri);
             if (width > (ConfigScreen.SCREENWIDTH * 1.5f)
                     || height > (ConfigScreen.SCREENHEIGHT * 1.5f)) {
                 o.inSampleSize = 2;
-                bitmap = BitmapFactory.decodeStream(
-                        blurActivity.getContentResolver().openInputStream(uri), null, o);
+                bitmap = BitmapFactory.decodeStream(in, null, o);
             } else {
-                bitmap = BitmapFactory.decodeStream(blurActivity.getContentResolver()
-                        .openInputStream(uri));
+                bitmap = BitmapFactory.decodeStream(in);
             }
+            in.close();
 
             bitmap = (scaleBitmap(bitmap));
 
@@ -473,6 +477,9 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
         if (photoBlur != null) {
             blurActivity.removeEntity(photoBlur);
             photoBlur = null;
+            // The previous blur's atlas goes with its sprite.
+            photoBlurITR.getTexture().unload();
+            mListBitmapTextureAtlas.remove(photoBlurITR.getTexture());
         }
 
         Bitmap photo_bitmap = null;
