@@ -72,6 +72,7 @@ public class EditorJobTest {
     @Before
     public void setUp() {
         assertEquals("AppConst.SERVER_URL was fixed by an earlier test", TestServer.start(), AppConst.SERVER_URL);
+        TestServer.freshGlide();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

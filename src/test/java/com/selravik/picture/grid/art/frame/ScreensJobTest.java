@@ -77,6 +77,7 @@ public class ScreensJobTest {
     @Before
     public void setUp() {
         TestServer.start();
+        TestServer.freshGlide();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File[] saved = new File(AppConst.PATH_FILE_SAVE_PHOTO).listFiles(); // left by other tests

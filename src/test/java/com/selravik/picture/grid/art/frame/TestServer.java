@@ -1,9 +1,12 @@
 package com.selravik.picture.grid.art.frame;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,21 @@ public final class TestServer {
             port = socket.getLocalPort();
         }
         System.setProperty(SETTING, "http://127.0.0.1:" + port + "/");
+    }
+
+    /**
+     * Drops Glide's singleton, which outlives each test. A load that ends after a test's last looper
+     * run has its answer dropped with that looper's queue, and later loads of the same URL would join
+     * that job and never finish.
+     */
+    public static void freshGlide() {
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper for the given time, letting worker and network threads post back. */
