@@ -120,11 +120,7 @@ public class FrameCategoryAdapter extends BaseAdapter {
                                 L.d(TAG, "Load ad advanced done");
                                 // The container goes into the holder captured when the request was
                                 // made, leaving the row that a later bind attached it to.
-                                ViewGroup parent1 = (ViewGroup) layout_ad_advanced.getParent();
-                                if (parent1 != null) {
-                                    parent1.removeView(layout_ad_advanced);
-                                }
-                                holder.layoutAds.addView(layout_ad_advanced);
+                                moveAdInto(holder.layoutAds);
 
                                 // Ad height is 100 dp in pixels, e.g. 300 px at density 3.
                                 int pixelHeightBanner = (int) ExtraUtils.convertDpToPixel(AdSizeAdvanced.HEIGHT_100DP.getValue(), photoFrameActivity);
@@ -144,13 +140,7 @@ public class FrameCategoryAdapter extends BaseAdapter {
 
                         isStartLoadAdvanced = true;
                     } else {
-                        // A View can have only one parent. addView throws IllegalStateException if
-                        // the container is still attached to a previously bound row.
-                        ViewGroup parent1 = (ViewGroup) layout_ad_advanced.getParent();
-                        if (parent1 != null) {
-                            parent1.removeView(layout_ad_advanced);
-                        }
-                        holder.layoutAds.addView(layout_ad_advanced);
+                        moveAdInto(holder.layoutAds);
 
                     }
                     holder.layoutAds.setVisibility(View.VISIBLE);
@@ -166,6 +156,18 @@ public class FrameCategoryAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * A View can have only one parent. addView throws IllegalStateException if the container is
+     * still attached to a previously bound row, so it leaves that row first.
+     */
+    private void moveAdInto(LinearLayout layoutAds) {
+        ViewGroup parent1 = (ViewGroup) layout_ad_advanced.getParent();
+        if (parent1 != null) {
+            parent1.removeView(layout_ad_advanced);
+        }
+        layoutAds.addView(layout_ad_advanced);
     }
 
     private void displayFrame(String url, ImageView imgSticker) {
