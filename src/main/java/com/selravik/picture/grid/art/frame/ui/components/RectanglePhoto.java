@@ -549,11 +549,15 @@ public class RectanglePhoto extends RectangleBaseClipping {
     private Bitmap autoRotateBitmap(Bitmap bitmap, Uri uri) {
         ExifInterface ei = null;
         try {
-            InputStream in = photoEditorActivity.getContentResolver().openInputStream(uri);
-            try {
-                ei = Build.VERSION.SDK_INT >= 24 ? new ExifInterface(in) : new ExifInterface(uri.getPath());
-            } finally {
-                in.close();
+            if (Build.VERSION.SDK_INT >= 24) {
+                InputStream in = photoEditorActivity.getContentResolver().openInputStream(uri);
+                try {
+                    ei = new ExifInterface(in);
+                } finally {
+                    in.close();
+                }
+            } else {
+                ei = new ExifInterface(uri.getPath());
             }
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
