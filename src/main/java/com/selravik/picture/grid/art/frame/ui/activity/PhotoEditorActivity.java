@@ -53,7 +53,7 @@ import com.selravik.picture.grid.art.frame.ui.interfaces.IBitmap;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnCapture;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnFrame;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnLayoutTools;
-import com.selravik.picture.grid.art.frame.ui.interfaces.OnListC;
+import com.selravik.picture.grid.art.frame.ui.interfaces.OnListFilter;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnListColor;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnListFrame;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnListLayout;
@@ -92,7 +92,7 @@ import org.andengine.opengl.view.RenderSurfaceView;
 public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom, OnLayoutTools,
         OnFrame,
         OnManagerViewCenter,
-        OnListC,
+        OnListFilter,
         ActivityCompat.OnRequestPermissionsResultCallback,
         OnSetSpriteForTools, OnToolsTop, OnListLayout, OnListFrame, OnListColor {
     private static final String TAG = "PhotoEditorActivity";

@@ -18,7 +18,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.R;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
-import com.selravik.picture.grid.art.frame.ui.interfaces.OnListC;
+import com.selravik.picture.grid.art.frame.ui.interfaces.OnListFilter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -34,7 +34,7 @@ import mylibsutil.util.UtilLib;
 
 /**
  * Bottom panel that lists filter thumbnails with an alpha seek bar. Selection, apply, cancel and
- * original actions are passed to RectangleFilter, and item taps are reported to OnListC.
+ * original actions are passed to RectangleFilter, and item taps are reported to OnListFilter.
  */
 public class ListFilter implements SeekBar.OnSeekBarChangeListener,
 		OnCustomClickListener {
@@ -71,7 +71,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener,
 	// Chiều cao list filter
 	private float PERCENT_HEIGHT_LIST_FILTER = 12;
 
-	private OnListC onListFilter;
+	private OnListFilter onListFilter;
 
 	boolean isShowLayoutSeekbar = false;
 
@@ -360,7 +360,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener,
 		});
 	}
 
-	public void setOnListFilter(OnListC onListFilter) {
+	public void setOnListFilter(OnListFilter onListFilter) {
 		this.onListFilter = onListFilter;
 	}
 

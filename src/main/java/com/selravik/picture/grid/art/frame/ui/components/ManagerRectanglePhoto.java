@@ -178,7 +178,7 @@ public class ManagerRectanglePhoto extends BaseObjectMainActivity {
         // grow or shrink the photo list to match the new frame count
         if (listItemFrame.size() > listRectanglePhoto.size()) {
             int totalPhotoAdd = listItemFrame.size() - listRectanglePhoto.size();
-            for (int i2 = 0; i2 < totalPhotoAdd; i2++) {
+            for (int i = 0; i < totalPhotoAdd; i++) {
                 RectanglePhoto rectanglePhoto = new RectanglePhoto(
                         photoEditorActivity,
                         ManagerRectanglePhoto.this,
@@ -197,7 +197,7 @@ public class ManagerRectanglePhoto extends BaseObjectMainActivity {
             // Cells are removed from the end, so the first ones keep their photos. For example, 5
             // cells and 3 frames removes indices 4 and then 3.
             int totalPhotoDelete = listRectanglePhoto.size() - listItemFrame.size();
-            for (int i2 = 0; i2 < totalPhotoDelete; i2++) {
+            for (int i = 0; i < totalPhotoDelete; i++) {
                 int index = listRectanglePhoto.size() - 1;
                 RectanglePhoto rectanglePhoto = listRectanglePhoto.get(index);
                 listRectanglePhoto.remove(index);

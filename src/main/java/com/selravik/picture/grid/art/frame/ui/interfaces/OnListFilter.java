@@ -1,6 +1,6 @@
 package com.selravik.picture.grid.art.frame.ui.interfaces;
 
 /** A filter (1-based index) was chosen. */
-public interface OnListC {
+public interface OnListFilter {
     void OnItemFilterClick(int index);
 }
