@@ -73,16 +73,16 @@ public class FrameCategoryAdapter extends BaseAdapter {
             newHolder.imageCover = (ImageView) convertView.findViewById(R.id.image_frame_cover);
             // Cover height is 316 px per 1280 px of screen height, e.g. 316 * 1920 / 1280 = 474 on
             // a 1920 px tall screen. Multiplying before dividing keeps integer precision.
-            int _h = (316 * ExtraUtils.getDisplayInfo(photoFrameActivity).heightPixels / 1280);
-            newHolder.imageCover.getLayoutParams().height = _h;
+            int coverHeight = (316 * ExtraUtils.getDisplayInfo(photoFrameActivity).heightPixels / 1280);
+            newHolder.imageCover.getLayoutParams().height = coverHeight;
 
             newHolder.tvCateName = (TextView) convertView.findViewById(R.id.text_category_name);
             newHolder.layoutAds = (LinearLayout) convertView.findViewById(R.id.layout_ads_category);
 
             // The title bar is a third of the cover height, 158 px in the example above.
-            int h = _h / 3;
+            int titleHeight = coverHeight / 3;
             newHolder.layoutTitle = (LinearLayout) convertView.findViewById(R.id.layout_title);
-            newHolder.layoutTitle.getLayoutParams().height = h;
+            newHolder.layoutTitle.getLayoutParams().height = titleHeight;
 
             convertView.setTag(newHolder);
         }
@@ -163,15 +163,15 @@ public class FrameCategoryAdapter extends BaseAdapter {
      * still attached to a previously bound row, so it leaves that row first.
      */
     private void moveAdInto(LinearLayout layoutAds) {
-        ViewGroup parent1 = (ViewGroup) layout_ad_advanced.getParent();
-        if (parent1 != null) {
-            parent1.removeView(layout_ad_advanced);
+        ViewGroup parent = (ViewGroup) layout_ad_advanced.getParent();
+        if (parent != null) {
+            parent.removeView(layout_ad_advanced);
         }
         layoutAds.addView(layout_ad_advanced);
     }
 
-    private void displayFrame(String url, ImageView imgSticker) {
-        ExtraUtils.displayImage(photoFrameActivity, imgSticker, url);
+    private void displayFrame(String url, ImageView imgCover) {
+        ExtraUtils.displayImage(photoFrameActivity, imgCover, url);
     }
 
     private static class ViewHolder {

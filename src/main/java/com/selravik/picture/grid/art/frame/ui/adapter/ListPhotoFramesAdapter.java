@@ -112,13 +112,13 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
     }
 
     private void resizeImage(ImageView imgToResize) {
-        int padding1 = (int) ExtraUtils.convertDpToPixel(4, mContext);
-        imgToResize.setPadding(padding1, padding1, padding1, padding1);
+        int padding = (int) ExtraUtils.convertDpToPixel(4, mContext);
+        imgToResize.setPadding(padding, padding, padding, padding);
 
         DisplayMetrics displayMetrics = ExtraUtils.getDisplayInfo(mContext);
         // Height is a third of the screen width minus four paddings. At 1080 px wide and density 3
         // (4 dp = 12 px) that is 360 - 48 = 312 px.
-        int distanceBetweenImage = displayMetrics.widthPixels / 3 - padding1 * 4;
+        int distanceBetweenImage = displayMetrics.widthPixels / 3 - padding * 4;
 
         imgToResize.getLayoutParams().height = distanceBetweenImage;
     }

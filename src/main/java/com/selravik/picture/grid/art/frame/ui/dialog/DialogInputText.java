@@ -141,11 +141,10 @@ public class DialogInputText extends Dialog implements
         final Window mRootWindow = photoEditorActivity.getWindow();
         View mRootView = mRootWindow.getDecorView().findViewById(
                 android.R.id.content);
-        final View mRootBac = mRootView;
         // The listener sits on the activity's content view, not the dialog. Keyboard height is
         // screen height minus the visible frame; 0 means the keyboard is closed. It fires on every
         // layout pass.
-        mRootBac.getViewTreeObserver().addOnGlobalLayoutListener(
+        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
@@ -385,7 +384,7 @@ public class DialogInputText extends Dialog implements
             // Works on a copy of the text, then writes it back, so the field picks up the removed
             // spans.
             wordToSpan = new SpannableString(edtInput.getText());
-            defaultN(wordToSpan);
+            clearTextStyles(wordToSpan);
             edtInput.setText(wordToSpan);
             refreshInputText();
             break;
@@ -460,20 +459,20 @@ public class DialogInputText extends Dialog implements
      * Strips every style, strikethrough and underline span across the whole text. Other span types
      * stay.
      */
-    public void defaultN(Spannable tmp) {
-        StyleSpan[] spansToRemove = tmp.getSpans(0, tmp.length(),
+    public void clearTextStyles(Spannable tmp) {
+        StyleSpan[] styleSpans = tmp.getSpans(0, tmp.length(),
                 StyleSpan.class);
-        for (StyleSpan span : spansToRemove) {
+        for (StyleSpan span : styleSpans) {
             tmp.removeSpan(span);
         }
-        StrikethroughSpan[] spansToRemove2 = tmp.getSpans(0, tmp.length(),
+        StrikethroughSpan[] strikethroughSpans = tmp.getSpans(0, tmp.length(),
                 StrikethroughSpan.class);
-        for (StrikethroughSpan span : spansToRemove2) {
+        for (StrikethroughSpan span : strikethroughSpans) {
             tmp.removeSpan(span);
         }
-        UnderlineSpan[] spansToRemove3 = tmp.getSpans(0, tmp.length(),
+        UnderlineSpan[] underlineSpans = tmp.getSpans(0, tmp.length(),
                 UnderlineSpan.class);
-        for (UnderlineSpan span : spansToRemove3) {
+        for (UnderlineSpan span : underlineSpans) {
             tmp.removeSpan(span);
         }
     }

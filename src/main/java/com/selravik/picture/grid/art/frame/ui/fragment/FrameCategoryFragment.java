@@ -89,10 +89,10 @@ public class FrameCategoryFragment extends BaseFragment implements AdapterView.O
         // The cast relies on the adapter set in fillListCategory. Null items are ignored, and the
         // position is passed on 0-based.
         FrameCategoryAdapter adapter = (FrameCategoryAdapter) parent.getAdapter();
-        PhotoFrames _status = adapter.getItem(position);
-        if (_status != null) {
+        PhotoFrames photoFrames = adapter.getItem(position);
+        if (photoFrames != null) {
             if (mListener != null) {
-                mListener.onPassDataToActivity(Redirect.FRAME_CATEGORY_CLICK, _status, position);
+                mListener.onPassDataToActivity(Redirect.FRAME_CATEGORY_CLICK, photoFrames, position);
             }
         }
     }

@@ -67,23 +67,23 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         L.d(TAG, "FRAGMENT VISIBLE: " + isVisibleToUser);
-        PhotoFrames _status;
+        PhotoFrames photoFrames;
         if (isVisibleToUser) {
             Object passed = mListener.getDataFromActivity();
             if (passed != null) {
                 if (passed instanceof PhotoFrames) {
-                    _status = (PhotoFrames) passed;
-                    String category = _status.getNameFolder();
+                    photoFrames = (PhotoFrames) passed;
+                    String category = photoFrames.getNameFolder();
                     // If the shown name is empty or null, every visible call reloads. For example,
                     // a folder name of "" is never remembered as loaded.
                     if (!TextUtils.isEmpty(mCurrentCategory)) {
                         if (!mCurrentCategory.equals(category)) {
                             mCurrentCategory = category;
-                            fillGridViewStatus(_status);
+                            fillGridViewFrames(photoFrames);
                         }
                     } else {
                         mCurrentCategory = category;
-                        fillGridViewStatus(_status);
+                        fillGridViewFrames(photoFrames);
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         }
     }
 
-    private void fillGridViewStatus(PhotoFrames mImages) {
+    private void fillGridViewFrames(PhotoFrames mImages) {
         // A null PhotoFrames leaves the grid as it is.
         if (mImages != null) {
             // The adapter is created once. Later categories reuse it, and the grid scrolls to the

@@ -32,7 +32,7 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
 
     private View mRootView;
 
-    private ListSticker mStatus;
+    private ListSticker mListSticker;
     private int mBkgColor;
 
     private OnStickerClickListener mListener;
@@ -47,9 +47,9 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
     /**
      * _bkg must be a resource id, since it is passed to setBackgroundResource, not a colour value.
      */
-    public static ListStickerFragment newInstance(final ListSticker _status, int _bkg) {
+    public static ListStickerFragment newInstance(final ListSticker _listSticker, int _bkg) {
         ListStickerFragment _fragment = new ListStickerFragment();
-        _fragment.mStatus = _status;
+        _fragment.mListSticker = _listSticker;
         _fragment.mBkgColor = _bkg;
         return _fragment;
     }
@@ -74,9 +74,9 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
         ButterKnife.bind(this, mRootView);
         mGridStickers.setOnItemClickListener(this);
         mGridStickers.setNumColumns(3);
-        // The adapter is rebuilt every time the view is created. A null mStatus leaves the grid
+        // The adapter is rebuilt every time the view is created. A null mListSticker leaves the grid
         // empty.
-        fillGridViewStatus();
+        fillGridViewStickers();
         return mRootView;
     }
 
@@ -89,9 +89,9 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
         }
     }
 
-    private void fillGridViewStatus(){
-        if(mStatus != null){
-           StickerPhotoAdapter _adapter = new StickerPhotoAdapter(getActivity(), mStatus);
+    private void fillGridViewStickers(){
+        if(mListSticker != null){
+           StickerPhotoAdapter _adapter = new StickerPhotoAdapter(getActivity(), mListSticker);
             mGridStickers.setAdapter(_adapter);
         }
 

@@ -38,22 +38,22 @@ public class Background extends BaseObjectLibsWallpaper {
 		if(bgTTR==null){
 			return;
 		}
-		// bgWidh holds the drawn height (the screen height) and bgHeight the drawn width, kept to
-		// the image ratio. A 2000x1000 image on a 1080x1920 screen draws 3840x1920.
-		float bgWidh = ConfigLibsWallpaper.CAMERA_HEIGHT_REAL;
-		float bgHeight = bgWidh*bgTTR.getWidth()/bgTTR.getHeight();
+		// The drawn height is the screen height and the drawn width keeps the image ratio. A
+		// 2000x1000 image on a 1080x1920 screen draws 3840x1920.
+		float bgHeight = ConfigLibsWallpaper.CAMERA_HEIGHT_REAL;
+		float bgWidth = bgHeight*bgTTR.getWidth()/bgTTR.getHeight();
 		// Narrower images are widened to screen width plus 100, keeping the ratio, so there is
 		// always room to scroll.
-		if(bgHeight < ConfigLibsWallpaper.CAMERA_WIDTH_REAL){
-			bgHeight = ConfigLibsWallpaper.CAMERA_WIDTH_REAL + 100;
-			bgWidh = bgTTR.getHeight() * bgHeight/bgTTR.getWidth();
+		if(bgWidth < ConfigLibsWallpaper.CAMERA_WIDTH_REAL){
+			bgWidth = ConfigLibsWallpaper.CAMERA_WIDTH_REAL + 100;
+			bgHeight = bgTTR.getHeight() * bgWidth/bgTTR.getWidth();
 		}
 		
-		scaleX = bgHeight / bgTTR.getWidth();
-		scaleY = bgWidh / bgTTR.getHeight();
+		scaleX = bgWidth / bgTTR.getWidth();
+		scaleY = bgHeight / bgTTR.getHeight();
 		// In the example above, 3840 - 1080 = 2760 px of scroll.
-		w_scroll = bgHeight - ConfigLibsWallpaper.CAMERA_WIDTH_REAL;
-		mSpriteBG = new Sprite(0, 0, bgHeight, bgWidh, bgTTR, mVertexBufferObjectManager);
+		w_scroll = bgWidth - ConfigLibsWallpaper.CAMERA_WIDTH_REAL;
+		mSpriteBG = new Sprite(0, 0, bgWidth, bgHeight, bgTTR, mVertexBufferObjectManager);
 		mRectangleBg.attachChild(mSpriteBG);
 	}
 	

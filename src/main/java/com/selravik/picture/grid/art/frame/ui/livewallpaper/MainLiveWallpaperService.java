@@ -112,10 +112,10 @@ public class MainLiveWallpaperService extends MainBaseLiveWallpaperService imple
 	protected synchronized void onResume() {
 		super.onResume();
 		if(mBackground!=null && mRectangleBg!=null){
-			String myFilePath2 = SharePrefUtils.getString(KEY_SAVE_PATH_PHOTO_BACKGROUND, "" );
-			if(myFilePath.equals(myFilePath2)==false && myFilePath2.length()>0){
-				mBackground.reloadBackground(mRectangleBg,myFilePath2);
-				myFilePath = myFilePath2;
+			String savedFilePath = SharePrefUtils.getString(KEY_SAVE_PATH_PHOTO_BACKGROUND, "" );
+			if(myFilePath.equals(savedFilePath)==false && savedFilePath.length()>0){
+				mBackground.reloadBackground(mRectangleBg,savedFilePath);
+				myFilePath = savedFilePath;
 			}
 		}
 	}

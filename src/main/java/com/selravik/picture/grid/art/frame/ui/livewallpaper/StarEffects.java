@@ -38,7 +38,7 @@ public class StarEffects extends BaseObjectLibsWallpaper {
 	SpriteGroup mSpriteGroupEffects;
 	int index= 0;
 	int PW = 0;
-	int tmp = 400;
+	int swingX = 400;
 	public StarEffects(MainBaseLiveWallpaperService pContext, RectangularShape mRectangularShape) {
 		super(pContext);
 		pw = mRectangularShape.getWidth();
@@ -69,7 +69,7 @@ public class StarEffects extends BaseObjectLibsWallpaper {
 	}
 
 	/** Moves the star along a random curve down the screen while it sways. */
-	public void animation(final Sprite mSprite, float pXX, float pYY, final boolean tt) {
+	public void animation(final Sprite mSprite, float pXX, float pYY, final boolean removeAtEnd) {
 		// Clears the last run so a restart does not stack modifiers.
 		mSprite.clearEntityModifiers();
 		/** x0 */
@@ -86,25 +86,25 @@ public class StarEffects extends BaseObjectLibsWallpaper {
 			y0=pYY;
 		}
 		/** x1 */
-		float x1 = tmp + x0;
+		float x1 = swingX + x0;
 		// Control points swing 400 px, then 800 px, sideways, each way chosen at random. With
 		// height 1920 and pYY 0: y1 is 640, y2 is 768 + 640 = 1408, and the curve ends at 1920.
 		if (UtilLib.getInstance().getRandomIndex(0, 1) == 1) {
-			x1 = x0 - tmp;
+			x1 = x0 - swingX;
 		}
 		/** y1 */
 		float y1 = (int)ConfigLibsWallpaper.CAMERA_HEIGHT_REAL/3+pYY;
 		/** x2 */
-		float x2 = x1 - tmp * 2;
+		float x2 = x1 - swingX * 2;
 		if (UtilLib.getInstance().getRandomIndex(0, 1) == 1) {
-			x2 = x1 + tmp * 2;
+			x2 = x1 + swingX * 2;
 		}
 		/** y2 */
 		float y2 = (int)ConfigLibsWallpaper.CAMERA_HEIGHT_REAL /5*2 + y1+pYY;
 		/** x23 */
-		float x23 = x2 + tmp * 2;
+		float x23 = x2 + swingX * 2;
 		if (UtilLib.getInstance().getRandomIndex(0, 1) == 1) {
-			x23 = x2 - tmp * 2;
+			x23 = x2 - swingX * 2;
 		}
 		/** y23 */
 		float y23 = ConfigLibsWallpaper.CAMERA_HEIGHT_REAL;
@@ -115,12 +115,12 @@ public class StarEffects extends BaseObjectLibsWallpaper {
 			@Override
 			protected void onModifierFinished(IEntity pItem) {
 				super.onModifierFinished(pItem);
-				// tt stars are removed. Others restart only if started with 0, 0, so a star given
-				// a point stops at the end of its curve.
-				if (tt) {
+				// Stars flagged removeAtEnd are removed. Others restart only if started with 0, 0, so a
+				// star given a point stops at the end of its curve.
+				if (removeAtEnd) {
 					mMainBaseLiveWallpaperService.removeEntity(mSprite);
 				} else if(pXX==0&& pYY==0) {
-					animation(mSprite, pXX,pYY,tt);
+					animation(mSprite, pXX,pYY,removeAtEnd);
 				}
 			}
 		};
