@@ -51,7 +51,7 @@ OnCustomClickListener {
 	private int heightListFrame;
 
 	// Chiều cao list Frame
-	private float PERCENT_HEIGHT_LIST_FILTER = 12; 
+	private float PERCENT_HEIGHT_LIST_FRAME = 12; 
 	
 	private OnListFrame onListFrame;
 	
@@ -92,7 +92,7 @@ OnCustomClickListener {
 		UtilLib.getInstance().setOnCustomTouchViewScale(frameApply, this);
 		
 		// Layout list Frame
-		heightListFrame = (int) (ConfigScreen.SCREENHEIGHT / 100f * PERCENT_HEIGHT_LIST_FILTER);
+		heightListFrame = (int) (ConfigScreen.SCREENHEIGHT / 100f * PERCENT_HEIGHT_LIST_FRAME);
 		
 		recyclerViewListFrame.getLayoutParams().height = heightListFrame;
 	}

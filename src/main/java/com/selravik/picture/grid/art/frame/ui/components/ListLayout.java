@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
 
@@ -43,12 +44,12 @@ public class ListLayout implements OnCustomClickListener {
 	private LinearLayout listLayout;
 	private ProgressBar loadingListLayout;
 	private ImageView layoutCancel, layoutApply;
-	private int heightListFilter;
+	private int heightListLayout;
 	private int heightLayoutItem;
 	private int widthLayoutItem;
 	private PhotoEditorActivity photoEditorActivity;
 	private OnListLayout onListLayout;
-	private float PERCENT_HEIGHT_LIST_FILTER = 12;
+	private float PERCENT_HEIGHT_LIST_LAYOUT = 12;
 	private int indexGridStyle = -1;
 	private int colorItemLayout = Color.parseColor("#8a8686");
 	private int colorItemLayoutSelect = Color.parseColor("#f9487a");
@@ -83,10 +84,10 @@ public class ListLayout implements OnCustomClickListener {
 
 		// The strip is 12% of screen height. For example, a 1920 px screen gives 230 px, and each
 		// square item is 70% of that, 161 px.
-		heightListFilter = (int) (ConfigScreen.SCREENHEIGHT / 100.0f * PERCENT_HEIGHT_LIST_FILTER);
-		listLayout.getLayoutParams().height = heightListFilter;
+		heightListLayout = (int) (ConfigScreen.SCREENHEIGHT / 100.0f * PERCENT_HEIGHT_LIST_LAYOUT);
+		listLayout.getLayoutParams().height = heightListLayout;
 
-		heightLayoutItem = (int) (heightListFilter / 100.0f * 70);
+		heightLayoutItem = (int) (heightListLayout / 100.0f * 70);
 		widthLayoutItem = heightLayoutItem;
 
 		loadLayout();
@@ -119,7 +120,7 @@ public class ListLayout implements OnCustomClickListener {
 					}
 					// Indices are 1-based to match the asset names 1.png, 2.png and so on.
 					final int index = i + 1;
-					setOnClickFilter(mRelativeLayout, index);
+					setOnClickLayout(mRelativeLayout, index);
 					mLinearLayout.addView(mRelativeLayout);
 					displayLayouts(mRelativeLayout, index);
 				}
@@ -132,8 +133,8 @@ public class ListLayout implements OnCustomClickListener {
 				loadingListLayout.startAnimation(animation);
 
 				listLayout.addView(mLinearLayout);
-				Animation animation2 = AnimationUtils.loadAnimation(photoEditorActivity, R.anim.fade_in);
-				listLayout.startAnimation(animation2);
+				Animation animationIn = AnimationUtils.loadAnimation(photoEditorActivity, R.anim.fade_in);
+				listLayout.startAnimation(animationIn);
 			}
 		});
 	}
@@ -153,7 +154,7 @@ public class ListLayout implements OnCustomClickListener {
 						.load(Uri.parse(path))
 						.asBitmap()
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
-						.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+						.into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
 							@Override
 							public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
 								Bitmap bitmap = UtilLib.getInstance().getResizedBitmap(resource, heightLayoutItem, heightLayoutItem);
@@ -176,7 +177,7 @@ public class ListLayout implements OnCustomClickListener {
 		});
 	}
 
-	private void setOnClickFilter(final RelativeLayout mRelativeLayout,
+	private void setOnClickLayout(final RelativeLayout mRelativeLayout,
 			final int index) {
 		mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -148,11 +148,11 @@ public class ManagerRectanglePhoto extends BaseObjectMainActivity {
      * Unlike the totalPhoto overload, this keeps the cell count, so listItemFrame must have at
      * least as many frames as cells. It also resizes each mask.
      */
-    public void autoResize(RectangleBaseClipping parent, int maxRow, int maxCol) {
+    public void autoResize(RectangleBaseClipping parent, int kind, int index) {
         rectangleManagerRectanglePhoto.setWidth(parent.getWidth());
         rectangleManagerRectanglePhoto.setHeight(parent.getHeight());
 
-        ArrayList<ItemFrame> listItemFrame = DefinePhotoCollage.getDefine(parent, maxRow, maxCol);
+        ArrayList<ItemFrame> listItemFrame = DefinePhotoCollage.getDefine(parent, kind, index);
 
         for (int i = 0; i < listRectanglePhoto.size(); i++) {
 

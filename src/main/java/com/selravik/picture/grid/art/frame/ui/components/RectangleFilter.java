@@ -189,7 +189,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 	/**
 	 * A cancelled load calls load again, so the loading dialog is shown anew.
 	 */
-	void downloadFrame(final String imageUrl, final OnLoadImageFromURL onLoad) {
+	void downloadFilter(final String imageUrl, final OnLoadImageFromURL onLoad) {
 		FakeImageSimpleImageLoadingListener listener = new FakeImageSimpleImageLoadingListener(
 				MyImageLoader.getSingleFakeImage(photoEditorActivity, imageUrl)) {
 
@@ -267,7 +267,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 		};
 
 		UtilLib.getInstance().showLoadingProgress(photoEditorActivity);
-		downloadFrame(imageUrl, listener);
+		downloadFilter(imageUrl, listener);
 	}
 
 	/**

@@ -92,28 +92,28 @@ public class RectangleFrame extends RectangleBaseClipping {
 
 
         // Height follows the bitmap's aspect ratio at this rectangle's width, e.g. a 600x900
-        // region at width 400 gives y = 900 * 400 / 600 = 600.
-        float y = mITextureRegion.getHeight() * getWidth() / mITextureRegion.getWidth();
-        float x = getWidth();
+        // region at width 400 gives height = 900 * 400 / 600 = 600.
+        float height = mITextureRegion.getHeight() * getWidth() / mITextureRegion.getWidth();
+        float width = getWidth();
 
         if (photoEditorActivity.getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
             // In collage mode the frame is stretched to the main rectangle's height, ignoring the
             // bitmap's aspect ratio.
-            y = photoEditorActivity.getRectangleMain().getHeight();
+            height = photoEditorActivity.getRectangleMain().getHeight();
         } else {
             float totalHeightSpace = ConfigScreen.SCREENHEIGHT - heightLayoutBottom;
 
             // Shrink the frame to fit the space above the bottom layout
-            if (y > totalHeightSpace && heightLayoutBottom != 0) {
+            if (height > totalHeightSpace && heightLayoutBottom != 0) {
                 // Width is cut by the same ratio so the frame keeps its aspect, e.g. 500 px of
-                // space and a 600x900 region give x = 500 * 600 / 900 ≈ 333 and y = 500.
-                x = totalHeightSpace * mITextureRegion.getWidth() / mITextureRegion.getHeight();
-                y = totalHeightSpace;
+                // space and a 600x900 region give width = 500 * 600 / 900 ≈ 333 and height = 500.
+                width = totalHeightSpace * mITextureRegion.getWidth() / mITextureRegion.getHeight();
+                height = totalHeightSpace;
             }
         }
 
 
-        frame = new Sprite(0, 0, x, y, mITextureRegion, photoEditorActivity.mVertexBufferObjectManager);
+        frame = new Sprite(0, 0, width, height, mITextureRegion, photoEditorActivity.mVertexBufferObjectManager);
         // The sprite starts invisible and animationShow fades it in.
         frame.setAlpha(0);
         attachChild(frame);

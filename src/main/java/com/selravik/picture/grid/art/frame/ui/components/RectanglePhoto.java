@@ -322,7 +322,6 @@ public class RectanglePhoto extends RectangleBaseClipping {
                 }
                 if (lastEvent != null) {
                     newRot = rotation();
-                    float r = newRot - d + mD;
                 }
             }
         }
@@ -633,12 +632,12 @@ public class RectanglePhoto extends RectangleBaseClipping {
         // The photo is fitted inside the cell, keeping its aspect ratio. For example, a 500x400
         // cell and a 1080x810 bitmap give 500x375 at y = 12.5. A bitmap too tall for that is
         // fitted by height instead.
-        float height = width * bitmap.getHeight() / (float) bitmap.getWidth();
+        float height = width * bitmap.getHeight() / bitmap.getWidth();
 
         if (height > getHeight()) {
             height = getHeight();
 
-            width = bitmap.getWidth() * height / (float) bitmap.getHeight();
+            width = bitmap.getWidth() * height / bitmap.getHeight();
         }
 
         float x = getWidth() / 2 - width / 2;
@@ -711,12 +710,12 @@ public class RectanglePhoto extends RectangleBaseClipping {
         }
 
         float width = getWidth();
-        float height = width * photoBlurITR.getHeight() / (float) photoBlurITR.getWidth();
+        float height = width * photoBlurITR.getHeight() / photoBlurITR.getWidth();
 
         if (height < getHeight()) {
             height = getHeight();
 
-            width = photoBlurITR.getWidth() * height / (float) photoBlurITR.getHeight();
+            width = photoBlurITR.getWidth() * height / photoBlurITR.getHeight();
         }
 
         float x = getWidth() / 2 - width / 2;
@@ -890,8 +889,8 @@ public class RectanglePhoto extends RectangleBaseClipping {
      * is re-centred. The photo is cover-fitted first and then centred using its new size, so the
      * order of these steps matters.
      */
-    public void resizeRectanglePhoto(float w, float h, float width, float height) {
-        setPosition(w, h);
+    public void resizeRectanglePhoto(float x, float y, float width, float height) {
+        setPosition(x, y);
         this.setWidth(width);
         this.setHeight(height);
         mask.setWidth(width);

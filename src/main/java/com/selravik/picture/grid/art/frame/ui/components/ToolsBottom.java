@@ -141,7 +141,6 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
 
         handlerButtonTools(btnRotateL);
         handlerButtonTools(btnFlipH);
-        handlerButtonTools(btnRotateL);
         handlerButtonTools(btnRotateR);
 
         handlerButtonTools(btnRotate360);

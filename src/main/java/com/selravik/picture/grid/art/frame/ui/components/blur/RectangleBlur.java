@@ -40,14 +40,14 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
     ITextureRegion border_1, border_2, border_goc, border_1_h, border_2_h, btnAddITR;
     volatile Sprite top, right, bottom, left, goc_topLeft, goc_topRight, goc_bottomLeft, goc_bottomRight;
 
-    public RectangleBlur(BlurActivity ovfPhotoActivity, float x, float y, float width, float height, VertexBufferObjectManager vertexBufferObjectManager) {
-        super(ovfPhotoActivity, x, y, width, height, vertexBufferObjectManager);
+    public RectangleBlur(BlurActivity blurActivity, float x, float y, float width, float height, VertexBufferObjectManager vertexBufferObjectManager) {
+        super(blurActivity, x, y, width, height, vertexBufferObjectManager);
         onLoadResource();
         // The frame shows this grey until a photo loads; reLoad then sets it to transparent.
         mColor = new Color(0.3019608f, 0.3019608f, 0.3019608f);
         setColor(mColor);
         // Registering as a touch area routes touches to onAreaTouched.
-        ovfPhotoActivity.getMainScene().registerTouchArea(this);
+        blurActivity.getMainScene().registerTouchArea(this);
     }
 
     public int getRandomIndex(int min, int max) {
@@ -530,7 +530,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
      * also adds corner pieces. isAdd stops a nested call from building a second set.
      */
     synchronized void addBorderForPhoto(int type_s) {
-        if (photo == null || type_s == 0) {
+        if (photo == null || type_s == ManagerToolsBlur.NONE) {
             return;
         }
         if (isAdd) {
@@ -549,7 +549,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
         }
         borderNone();
         ITextureRegion border = border_1, border_h = border_1_h;
-        if (type_s == 2 || type_s == 3) {
+        if (type_s == ManagerToolsBlur.BORDER_2 || type_s == ManagerToolsBlur.BORDER_3) {
             border = border_2;
             border_h = border_2_h;
         }
@@ -565,12 +565,12 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
         photo.attachChild(bottom);
         photo.attachChild(left);
         photo.attachChild(right);
-        if (type_s == 2 || type_s == 4) {
+        if (type_s == ManagerToolsBlur.BORDER_2 || type_s == ManagerToolsBlur.BORDER_4) {
             right.setFlippedHorizontal(true);
             right.setFlippedVertical(true);
             bottom.setFlippedHorizontal(true);
             bottom.setFlippedVertical(true);
-            if (type_s == 4) {
+            if (type_s == ManagerToolsBlur.BORDER_4) {
                 // The corner side scales the goc texture by the same ratio as the border thickness
                 // to the border_1 height. For example, with PH_BORDER 8 it is 8 / 92 * 254, about
                 // 22.1.
@@ -604,7 +604,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
                 listBorder.add(goc_bottomRight);
 
             }
-        } else if (type_s == 3) {
+        } else if (type_s == ManagerToolsBlur.BORDER_3) {
             left.setFlippedVertical(true);
             bottom.setFlippedHorizontal(true);
             bottom.setFlippedVertical(true);
@@ -729,7 +729,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
      * current type is ignored, and any other value switches the border.
      */
     public void OnBorderClick(int value) {
-        if (value == 5) {
+        if (value == ManagerToolsBlur.COLOR) {
             if (listBorder.size() == 0) {
                 return;
             }
@@ -741,7 +741,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
             });
             return;
         }
-        if (value == 0) {
+        if (value == ManagerToolsBlur.NONE) {
             type = value;
             borderNone();
         } else if (type == value) {
