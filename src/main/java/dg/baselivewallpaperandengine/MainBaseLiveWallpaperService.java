@@ -236,8 +236,8 @@ public class MainBaseLiveWallpaperService extends BaseLiveWallpaperService imple
 		// Each removal is only queued, so the child count does not shrink while the loop runs.
 		for (int i = 0; i < mEntity.getChildCount(); i++)
 		{
-			Entity mainScene_balls = (Entity) mEntity.getChildByIndex(i);
-			removeEntity(mainScene_balls);
+			Entity child = (Entity) mEntity.getChildByIndex(i);
+			removeEntity(child);
 		}
 	}
 
@@ -257,8 +257,7 @@ public class MainBaseLiveWallpaperService extends BaseLiveWallpaperService imple
 				final FileBitmapTextureAtlasSource mFileBitmapTextureAtlasSource = FileBitmapTextureAtlasSource.create(file);
 				getTextureManager().loadTexture(mBitmapTextureAtlas);
 				list.add(mBitmapTextureAtlas);
-				final ITextureRegion mITextureRegion = TextureRegionFactory.createFromSource(mBitmapTextureAtlas, mFileBitmapTextureAtlasSource, 0, 0, false);
-				return mITextureRegion;
+				return TextureRegionFactory.createFromSource(mBitmapTextureAtlas, mFileBitmapTextureAtlasSource, 0, 0, false);
 			}
 			return null;
 		} catch (Exception e)

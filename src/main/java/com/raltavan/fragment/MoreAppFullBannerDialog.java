@@ -113,13 +113,12 @@ public class MoreAppFullBannerDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back goes through dismissDialog so the listener hears about the close just as it does
         // for the close button.
-        Dialog d = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 dismissDialog();
             }
         };
-        return d;
     }
 
     @Override

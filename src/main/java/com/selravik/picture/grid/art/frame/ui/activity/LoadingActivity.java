@@ -96,7 +96,7 @@ public class LoadingActivity extends BaseActivity {
         ImageView logo = (ImageView) findViewById(R.id.logo);
         DisplayMetrics dp = ExtraUtils.getDisplayInfo(this);
         // Logo width is 55% of screen width, so a 1080 px screen gives 10.8 * 55 = 594 px wide.
-        float per = (float) dp.widthPixels / 100f;
+        float per = dp.widthPixels / 100f;
         // Height keeps the 326:73 aspect ratio, so 594 px wide gives 594 * 73 / 326 = 133 px high
         // (integer division).
         final int width_imageview_logo = (int) (per * 55);

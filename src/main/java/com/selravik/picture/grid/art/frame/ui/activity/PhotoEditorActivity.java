@@ -398,11 +398,10 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             rectangleMain.setY(y);
         }
         // Centres horizontally. Example: screen 1080 wide and frame 900 wide gives x = 90.
-        x = ((float) ConfigScreen.SCREENWIDTH / 2 - (float) frameSprite.getWidth() / 2);
+        x = ((float) ConfigScreen.SCREENWIDTH / 2 - frameSprite.getWidth() / 2);
 
         rectangleMain.setWidth(frameSprite.getWidth());
         rectangleMain.setHeight(frameSprite.getHeight());
-        rectangleMain.setWidth(frameSprite.getWidth());
 
         rectangleMain.setX(x);
 
@@ -496,8 +495,6 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 // current photo and updates the editor or frame path to match the mode.
                 if (actionPicPhoto == 0) {
                     pathList = data.getExtras().getStringArrayList("KEY_DATA_RESULT");
-                    if (pathList != null && !pathList.isEmpty()) {
-                    }
                 } else if (actionPicPhoto == 1) {
                     final String pathFileImageResult = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");
                     if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
@@ -568,17 +565,15 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         float height;
         float x;
         float y;
-        width =
-                (float) ConfigScreen.SCREENWIDTH;
-        height =
-                (float) (ConfigScreen.SCREENHEIGHT - toolsMasterBottom.getHeightLayoutBottom() - HEIGHT_LAYOUT_BANNER_ADS);
+        width = ConfigScreen.SCREENWIDTH;
+        height = ConfigScreen.SCREENHEIGHT - toolsMasterBottom.getHeightLayoutBottom() - HEIGHT_LAYOUT_BANNER_ADS;
 
         x = y = 0;
 
         // column photo collage
         if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
             // The width equals the screen width here, so x always comes out as 0.
-            x = (float) (ConfigScreen.SCREENWIDTH / 2 - width / 2);
+            x = ConfigScreen.SCREENWIDTH / 2 - width / 2;
             // The square collage starts 5% of the screen height below the top bar. Example: screen
             // 1920 high with a 150 px top bar gives y = 96 + 150 = 246.
             y = ConfigScreen.SCREENHEIGHT / 100.0f * 5
@@ -597,8 +592,6 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
      * it only matches content that is itself centred.
      */
     private void calculateRectangleCapture() {
-        int newPW = 0;
-        int newPH = 0;
         int calY = 0;
         if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
             PW_PHOTO = managerRectanglePhoto.getRectanglePhotoSelected().getWidthScaledPhoto();
@@ -634,14 +627,12 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                         .getRectanglePhotoSelected()
                         .getWidth();
             }
-            newPH = PH_PHOTO;
-            newPW = PW_PHOTO;
             // Example: screen 1080 wide and photo 1000 wide gives newX = 40.
             int newX = (ConfigScreen.SCREENWIDTH - PW_PHOTO) / 2;
             // Turns the top-based Y into a Y measured from the bottom of the screen. Example:
             // screen 1920 high, PH 1080, calY 200 gives newY = 640.
             int newY = ConfigScreen.SCREENHEIGHT - PH_PHOTO - calY;
-            myScreenCapture.set(newX, newY, newPW, newPH);
+            myScreenCapture.set(newX, newY, PW_PHOTO, PH_PHOTO);
         } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE
                 || type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_FRAME) {
             // Collage and frame modes capture the whole main rectangle, using its current size and
@@ -649,11 +640,9 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             PH_PHOTO = (int) rectangleMain.getHeight();
             PW_PHOTO = (int) rectangleMain.getWidth();
             calY = (int) rectangleMain.getY();
-            newPH = PH_PHOTO;
-            newPW = PW_PHOTO;
             int newX = (ConfigScreen.SCREENWIDTH - PW_PHOTO) / 2;
             int newY = ConfigScreen.SCREENHEIGHT - PH_PHOTO - calY;
-            myScreenCapture.set(newX, newY, newPW, newPH);
+            myScreenCapture.set(newX, newY, PW_PHOTO, PH_PHOTO);
         }
     }
 
@@ -799,7 +788,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     public void onStickerEmoticonClick(Bitmap bitmap, int alpha) {
         if (bitmap != null) {
-            rectangleTextAndSticker.addItem(bitmap, 2, alpha);
+            rectangleTextAndSticker.addItem(bitmap, RectangleTextAndSticker.TYPE_STICKER, alpha);
             isSave = false;
         }
     }
@@ -1397,7 +1386,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 @Override
                 public void onCompleted(Bitmap bm) {
                     if (bm != null) {
-                        rectangleTextAndSticker.addItem(bm, 3, -1);
+                        rectangleTextAndSticker.addItem(bm, RectangleTextAndSticker.TYPE_TEXT, -1);
                         isSave = false;
                     }
                 }

@@ -40,7 +40,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.layoutAds) LinearLayout mLayoutAds;
     @BindView(R.id.image_share_photo) LinearLayout mImageShare;
     @BindView(R.id.image_set_wallpaper) LinearLayout mImageSetWallpaper;
-    @BindView(R.id.image_rate_app) LinearLayout mImageVideoMaker;
+    @BindView(R.id.image_rate_app) LinearLayout mImageRateApp;
     @BindView(R.id.view_shadow_top_common) View viewShadowTop;
     @BindView(R.id.linear_root_footer) LinearLayout rootFooter;
     /**
@@ -76,7 +76,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         // view id.
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageShare, this);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageSetWallpaper, this);
-        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageVideoMaker, this);
+        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageRateApp, this);
 
         AdManager.getInstance().createAdvancedAndAddView(SavedPhotoActivity.this, mLayoutAds, AdSizeAdvanced.HEIGHT_100DP, null, keyAdvanced);
         // Back goes through onBackPressed, so any back handling in the base activity still runs.
@@ -110,7 +110,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     private void setPhotoWallpaper(){
         // The path is stored before the chooser opens, so it is already in preferences when the
         // wallpaper is picked.
-        SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", mPhotoSavedPath);
+        SharePrefUtils.putString(MainLiveWallpaperService.KEY_SAVE_PATH_PHOTO_BACKGROUND, mPhotoSavedPath);
         UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
     }
 

@@ -1,5 +1,6 @@
 package com.selravik.picture.grid.art.frame.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,7 +63,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
     private static final String TAG = "StickerActivity";
     public static final int ORIGIN_HEIGHT_SCREEN = 1920;
     private final static int REQUEST_WRITE_STORAGE = 1111;
-    private static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+    private static final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     @BindView(R.id.image_back)
     ImageView buttonBackHome;
@@ -182,7 +183,6 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
      */
     private void resizeLayout() {
         DisplayMetrics displayMetrics = ExtraUtils.getDisplayInfo(this);
-        int headerHeight = 133 * displayMetrics.heightPixels / ORIGIN_HEIGHT_SCREEN;
         int tabTitleHeight = 210 * displayMetrics.heightPixels / ORIGIN_HEIGHT_SCREEN;
 
         // Sets both the layout param and the indicator's own height so they agree.
@@ -340,11 +340,11 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
                         AppUtils.getCurrentLocale().toLowerCase())
                 .enqueue(new NetworkCallback<NetResponse<Data>>() {
                     @Override
-                    public void onSuccess(NetResponse<Data> aboutNetResponse) {
+                    public void onSuccess(NetResponse<Data> response) {
                         // A successful response replaces the cache, so later opens that skip the
                         // reload see this data.
                         UtilLib.getInstance().hideLoading();
-                        mData = aboutNetResponse.getData();
+                        mData = response.getData();
                         arrStickers = mData.getListCateSticker();
                         String json = new Gson().toJson(mData);
                         cacheData(json);
