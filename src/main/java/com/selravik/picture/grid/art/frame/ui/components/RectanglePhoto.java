@@ -548,7 +548,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
     private Bitmap autoRotateBitmap(Bitmap bitmap, Uri uri) {
         ExifInterface ei = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream in = photoEditorActivity.getContentResolver().openInputStream(uri);
                 try {
                     ei = new ExifInterface(in);

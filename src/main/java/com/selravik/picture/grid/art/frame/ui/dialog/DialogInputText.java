@@ -295,7 +295,7 @@ public class DialogInputText extends Dialog implements
     public void showDialog() {
         tab = TAB.KEYBOARD;
         show();
-        if (Build.VERSION.SDK_INT >= 16 && backgroundDefaultEditText != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && backgroundDefaultEditText != null) {
             edtInput.setBackground(backgroundDefaultEditText);
         }
         edtInput.setCursorVisible(true);
@@ -483,7 +483,7 @@ public class DialogInputText extends Dialog implements
      */
     public void onApply() {
         if (edtInput.getText().toString().length() != 0) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The background and cursor are removed before drawing so only the text lands in
                 // the bitmap. The saved background is restored by showDialog.
                 backgroundDefaultEditText = edtInput.getBackground();
