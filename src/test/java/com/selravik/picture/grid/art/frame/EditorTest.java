@@ -65,9 +65,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The photo editor's jobs, each driven through the editor's own views and scene. */
+/** The photo editor's tools, each driven through the editor's own views and scene. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorJobTest {
+public class EditorTest {
 
     @Before
     public void setUp() {

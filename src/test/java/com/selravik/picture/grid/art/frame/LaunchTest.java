@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launch job: the loading screen moves on to the menu, which shows its six buttons. */
+/** The launch: the loading screen moves on to the menu, which shows its six buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The screens around the editor, each driven the way the app starts and uses it. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobTest {
+public class ScreensTest {
 
     @Before
     public void setUp() {
