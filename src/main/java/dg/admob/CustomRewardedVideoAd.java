@@ -59,7 +59,7 @@ public class CustomRewardedVideoAd {
 				if (myRewardedVideoAdListener != null) {
 					myRewardedVideoAdListener.onRewardedVideoAdLoaded();
 				}
-				L.e("onRewardedVideoAdLoaded keyVideo = " + keyVideo + " activity = " + activity.getLocalClassName());
+				L.e("onRewardedVideoAdLoaded keyVideo = " + CustomRewardedVideoAd.this.keyVideo + " activity = " + CustomRewardedVideoAd.this.activity.getLocalClassName());
 			}
 
 			@Override
@@ -67,7 +67,7 @@ public class CustomRewardedVideoAd {
 				if (myRewardedVideoAdListener != null) {
 					myRewardedVideoAdListener.onRewardedVideoAdOpened();
 				}
-				L.e("onRewardedVideoAdOpened keyVideo = " + keyVideo + " activity = " + activity.getLocalClassName());
+				L.e("onRewardedVideoAdOpened keyVideo = " + CustomRewardedVideoAd.this.keyVideo + " activity = " + CustomRewardedVideoAd.this.activity.getLocalClassName());
 			}
 
 			@Override
@@ -75,7 +75,7 @@ public class CustomRewardedVideoAd {
 				if (myRewardedVideoAdListener != null) {
 					myRewardedVideoAdListener.onRewardedVideoStarted();
 				}
-				L.e("onRewardedVideoStarted keyVideo = " + keyVideo + " activity = " + activity.getLocalClassName());
+				L.e("onRewardedVideoStarted keyVideo = " + CustomRewardedVideoAd.this.keyVideo + " activity = " + CustomRewardedVideoAd.this.activity.getLocalClassName());
 
 			}
 
@@ -86,7 +86,7 @@ public class CustomRewardedVideoAd {
 				}
 				// Starts loading the next ad so a later showRewardedVideo call has one ready.
 				reload();
-				L.e("onRewardedVideoAdClosed keyVideo = " + keyVideo + " activity = " + activity.getLocalClassName());
+				L.e("onRewardedVideoAdClosed keyVideo = " + CustomRewardedVideoAd.this.keyVideo + " activity = " + CustomRewardedVideoAd.this.activity.getLocalClassName());
 			}
 
 			@Override
@@ -100,7 +100,7 @@ public class CustomRewardedVideoAd {
 					myRewardedVideoAdListenerRewarded.onRewarded();
 				}
 				reload();
-				L.e("onRewarded keyVideo = " + keyVideo + " activity = " + activity.getLocalClassName());
+				L.e("onRewarded keyVideo = " + CustomRewardedVideoAd.this.keyVideo + " activity = " + CustomRewardedVideoAd.this.activity.getLocalClassName());
 			}
 
 			@Override
@@ -108,7 +108,7 @@ public class CustomRewardedVideoAd {
 				if (myRewardedVideoAdListener != null) {
 					myRewardedVideoAdListener.onRewardedVideoAdLeftApplication();
 				}
-				L.e("onRewardedVideoAdLeftApplication keyVideo = " + keyVideo + " activity = " + activity.getLocalClassName());
+				L.e("onRewardedVideoAdLeftApplication keyVideo = " + CustomRewardedVideoAd.this.keyVideo + " activity = " + CustomRewardedVideoAd.this.activity.getLocalClassName());
 			}
 
 			@Override
@@ -116,7 +116,7 @@ public class CustomRewardedVideoAd {
 				if (myRewardedVideoAdListener != null) {
 					myRewardedVideoAdListener.onRewardedVideoAdFailedToLoad();
 				}
-				L.e("onRewardedVideoAdFailedToLoad keyVideo = " + keyVideo + " activity = " + activity.getLocalClassName());
+				L.e("onRewardedVideoAdFailedToLoad keyVideo = " + CustomRewardedVideoAd.this.keyVideo + " activity = " + CustomRewardedVideoAd.this.activity.getLocalClassName());
 			}
 		});
 		// Loading begins as soon as the object is built, after the listener is attached, so load
